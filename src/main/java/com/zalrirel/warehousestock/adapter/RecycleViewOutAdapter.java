@@ -1,0 +1,121 @@
+package com.zalrirel.warehousestock.adapter;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.zalrirel.warehousestock.R;
+import com.zalrirel.warehousestock.database.DBHelper;
+import com.zalrirel.warehousestock.model.GoodsModel;
+import com.zalrirel.warehousestock.model.TransactionModel;
+import com.zalrirel.warehousestock.utils.TambahOutTransaction;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+
+/**
+ * Lists transactions. Each row looks up its goods name and rack name, and a tap opens
+ * TambahOutTransaction in edit mode.
+ */
+public class RecycleViewOutAdapter extends RecyclerView.Adapter<RecycleViewOutAdapter.MyViewHolder>{
+    private Context context;
+    private ArrayList<TransactionModel> list;
+    private ArrayList<GoodsModel> listgoods;
+    private DBHelper dbHelper;
+    private RecyclerView recyclerView;
+    private ProgressBar progressBar;
+    private LinearLayout linearLayout;
+
+    /**
+     * The goods list, RecyclerView, ProgressBar and LinearLayout are not used for display. They
+     * are only handed on to TambahOutTransaction when a row is tapped.
+     */
+    public RecycleViewOutAdapter(Context context, ArrayList<TransactionModel> list, ArrayList<GoodsModel> listgoods,
+                                 RecyclerView recyclerView, ProgressBar progressBar, LinearLayout linearLayout){
+        this.context = context;
+        this.list = list;
+        this.listgoods = listgoods;
+        this.recyclerView = recyclerView;
+        this.progressBar = progressBar;
+        this.linearLayout = linearLayout;
+    }
+
+    @NonNull
+    @Override
+    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.listview_transaction, parent, false);
+        RecycleViewOutAdapter.MyViewHolder myViewHolder = new RecycleViewOutAdapter.MyViewHolder(itemView);
+        return myViewHolder;
+    }
+
+    public static class MyViewHolder extends RecyclerView.ViewHolder {
+        TextView tvrack,tvname,tvamount,tvtime;
+        LinearLayout linearLayout;
+        public MyViewHolder(View itemView) {
+            super(itemView);
+            tvrack = (TextView) itemView.findViewById(R.id.tv_rack_lvtrans);
+            tvname = (TextView) itemView.findViewById(R.id.tv_name_lvtrans);
+            tvamount = (TextView) itemView.findViewById(R.id.tv_amount_lvtrans);
+            tvtime = (TextView) itemView.findViewById(R.id.tv_time_lvtrans);
+            linearLayout = (LinearLayout) itemView.findViewById(R.id.linearLayout);
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecycleViewOutAdapter.MyViewHolder holder, final int position) {
+        dbHelper = new DBHelper(context);
+        SQLiteDatabase db = dbHelper.getReadableDatabase();
+        final TransactionModel daftar = list.get(position);
+        DecimalFormat formatter = new DecimalFormat("#,##0.###");
+
+        // Two-step lookup: goods id gives the rack id and goods name, then the rack id gives the
+        // rack name.
+        String queryrack = "SELECT idrack_goods,name_goods FROM goods WHERE id_goods=?;";
+        Cursor cursorrack = db.rawQuery(queryrack,new String[]{String.valueOf(daftar.getIdgoods())});
+        String namagoods;
+        // "0" stays as the rack label when either the goods or its rack is not found.
+        String nama = "0";
+        if(cursorrack.getCount()!=0){
+            cursorrack.moveToFirst();
+            int id = cursorrack.getInt(0);
+            namagoods = cursorrack.getString(1);
+            String querygoods = "SELECT name_rack FROM rack WHERE id_rack="+id+";";
+            Cursor cursorgoods = db.rawQuery(querygoods,null);
+            if(cursorgoods.getCount()!=0){
+                cursorgoods.moveToFirst();
+                nama = cursorgoods.getString(0);
+            }
+        }else{
+            // An unknown goods id shows an empty name.
+            namagoods = "";
+        }
+        holder.tvrack.setText(nama);
+        holder.tvname.setText(namagoods);
+        // The quantity is shown as a bare number without a "QTY : " prefix.
+        holder.tvamount.setText(Integer.toString(daftar.getQty()));
+        // The price is shown in the time view, prefixed with "$".
+        holder.tvtime.setText("$"+Integer.toString(daftar.getPrice()));
+
+        holder.linearLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The transaction id is read from the list when the row is tapped, using the
+                // position captured at bind time.
+                new TambahOutTransaction(context,listgoods,recyclerView,progressBar,linearLayout).tambahTransaction(position,"edit",list.get(position).getId());
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return list.size();
+    }
+}

@@ -1,0 +1,177 @@
+package com.zalrirel.warehousestock.utils;
+
+import android.content.Context;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.zalrirel.warehousestock.database.DBHelper;
+import com.zalrirel.warehousestock.model.WarehouseModel;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.CellStyle;
+import org.apache.poi.ss.usermodel.DataFormat;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.util.CellRangeAddress;
+
+/**
+ * Writes a warehouse list to a legacy binary .xls workbook on a sheet named "Goods": a title
+ * block, a header row, then one numbered row per warehouse.
+ */
+public class SaveExcelWarehouse {
+
+    private Context context;
+    private ArrayList<WarehouseModel> list;
+    private String filename;
+    private String tgl;
+    private String namausaha, alamatusaha;
+    private String folder;
+    private String catatan;
+    private DBHelper dbHelper;
+
+    public SaveExcelWarehouse(Context context, String filename, String folder, String tgl, String catatan, String namausaha, String alamatusaha, ArrayList<WarehouseModel> list) {
+        this.context = context;
+        this.filename = filename;
+        this.folder = folder;
+        this.tgl = tgl;
+        this.catatan = catatan;
+        this.namausaha = namausaha;
+        this.alamatusaha = alamatusaha;
+        this.list = list;
+        dbHelper = new DBHelper(context);
+    }
+
+    /**
+     * Returns true only when the write finished without an exception. The Toasts it shows need a
+     * thread with a Looper.
+     */
+    public boolean saveExcelFile() {
+        boolean result = false;
+
+        Workbook wb = new HSSFWorkbook();
+        dbHelper.getReadableDatabase();
+
+        // Header style: colour index 48, solid fill, centered
+        CellStyle cellStyleHeader = wb.createCellStyle();
+        cellStyleHeader.setFillForegroundColor((short) 48);
+        cellStyleHeader.setFillPattern((short) 1);
+        cellStyleHeader.setAlignment((short) 2);
+        cellStyleHeader.setVerticalAlignment((short) 1);
+
+        CellStyle cellStyleCentered = wb.createCellStyle();
+        cellStyleCentered.setAlignment((short) 2);
+        cellStyleCentered.setVerticalAlignment((short) 1);
+
+        CellStyle cellStyleNumber = wb.createCellStyle();
+        DataFormat dataFormat = wb.createDataFormat();
+        cellStyleNumber.setDataFormat(dataFormat.getFormat("#,##0.###"));
+
+        Sheet sheet = wb.createSheet("Goods");
+        // Index 0 is never created, so output starts on the second sheet row. With 3 warehouses:
+        // rows 1-4 title, 5 blank, 6 header, 7-9 data, 10-12 blank.
+        Row[] rows = new Row[7 + list.size() + 3];
+
+        // .xls row indexes end at 65535, so at most 65526 warehouses fit after the ten fixed rows.
+        for (int i = 1; i < 7 + list.size() + 3; i++) {
+            rows[i] = sheet.createRow(i);
+            rows[i].setHeight((short) 300);
+        }
+        for (int i = 1; i <= 4; i++) {
+            // Merging columns 1 to 4 matches the four table columns; widen it if a column is
+            // added.
+            sheet.addMergedRegion(new CellRangeAddress(i, i, 1, 4));
+        }
+
+        Cell cellusahanama = rows[1].createCell(1);
+        cellusahanama.setCellValue(namausaha);
+        cellusahanama.setCellStyle(cellStyleCentered);
+
+        Cell cellusahaalamat = rows[2].createCell(1);
+        cellusahaalamat.setCellValue(alamatusaha);
+        cellusahaalamat.setCellStyle(cellStyleCentered);
+
+        Cell celljudul = rows[3].createCell(1);
+        celljudul.setCellValue("Warehouse");
+        celljudul.setCellStyle(cellStyleCentered);
+
+        Cell celltanggal = rows[4].createCell(1);
+        celltanggal.setCellValue(tgl);
+        celltanggal.setCellStyle(cellStyleCentered);
+
+        Cell cellno = rows[6].createCell(1);
+        cellno.setCellValue("No.");
+        cellno.setCellStyle(cellStyleHeader);
+
+        Cell cellName = rows[6].createCell(2);
+        cellName.setCellValue("Name");
+        cellName.setCellStyle(cellStyleHeader);
+
+        Cell cellAddress = rows[6].createCell(3);
+        cellAddress.setCellValue("Address");
+        cellAddress.setCellStyle(cellStyleHeader);
+
+        Cell cellInfo = rows[6].createCell(4);
+        cellInfo.setCellValue("Information");
+        cellInfo.setCellStyle(cellStyleHeader);
+
+        // Widths are in 1/256 of a character, so 3000 is about 11.7 characters.
+        sheet.setColumnWidth(1, 2250);
+        sheet.setColumnWidth(2, 3000);
+        sheet.setColumnWidth(3, 4500);
+        sheet.setColumnWidth(4, 3000);
+        // Row i shows number i - 6 for list item i - 7, so row 7 is item 0, numbered 1.
+        for (int i = 7; i < 7 + list.size(); i++) {
+            rows[i].createCell(1).setCellValue((i - 6));
+            rows[i].createCell(2).setCellValue((list.get(i - 7).getName()));
+            rows[i].createCell(3).setCellValue((list.get(i - 7).getAddress()));
+            rows[i].createCell(4).setCellValue((list.get(i - 7).getInformation()));
+        }
+        File file;
+        FileOutputStream outputStream = null;
+        // The path is used as given and only folder is created, so folder must be the file's
+        // parent directory.
+        file = new File(this.filename);
+        File newFolder = new File(this.folder);
+        if (!newFolder.exists()) {
+            newFolder.mkdirs();
+        }
+        if (!file.exists()) {
+            try {
+                file.createNewFile();
+            } catch (IOException e) {
+                e.printStackTrace();
+                Log.e("FileCreated", "filsesss");
+                Toast.makeText(context, "File is exists", Toast.LENGTH_SHORT).show();
+            }
+        }
+
+        try {
+            // Opening the stream replaces any existing file content.
+            outputStream = new FileOutputStream(file);
+            wb.write(outputStream);
+            Log.w("FileUtils", "Writing file" + file);
+            Toast.makeText(context, "File was maked", Toast.LENGTH_LONG).show();
+            result = true;
+        } catch (Exception e) {
+            Log.w("FileUtils", "Error writing " + file, e);
+        } finally {
+            // Close errors are ignored and leave the returned value unchanged.
+            try {
+                if (null != outputStream) {
+                    outputStream.close();
+                }
+            } catch (Exception ex) {
+            }
+        }
+
+        return result;
+    }
+
+}
