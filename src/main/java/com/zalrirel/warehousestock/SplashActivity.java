@@ -79,6 +79,7 @@ public class SplashActivity extends AppCompatActivity
                     bundle.putString("iduser", "");
                     intent.putExtras(bundle);
                     startActivity(intent);
+                    finish();
                 }
             }
         }, 2000);

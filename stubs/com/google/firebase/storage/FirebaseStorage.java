@@ -1,0 +1,5 @@
+// Stand-in for the online file storage (not to be had here): only the type the app declares.
+package com.google.firebase.storage;
+
+public class FirebaseStorage {
+}
