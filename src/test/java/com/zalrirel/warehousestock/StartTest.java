@@ -3,16 +3,23 @@ package com.zalrirel.warehousestock;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
 import android.view.View;
 
+import com.zalrirel.warehousestock.database.DBHelper;
 import com.zalrirel.warehousestock.fragment.AccountFragment;
 import com.zalrirel.warehousestock.fragment.HomeFragment;
 import com.zalrirel.warehousestock.fragment.ReportFragment;
 import com.zalrirel.warehousestock.fragment.TransactionFragment;
+import com.zalrirel.warehousestock.model.GoodsModel;
+import com.zalrirel.warehousestock.model.RackModel;
+import com.zalrirel.warehousestock.model.SupplierModel;
+import com.zalrirel.warehousestock.model.WarehouseModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
@@ -79,6 +88,27 @@ public class StartTest {
             navigation.setSelectedItemId(items[i]);
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(pages[i].isInstance(main.getSupportFragmentManager().findFragmentById(R.id.fl_main)));
+        }
+    }
+
+    @Test
+    public void everyActivityInTheManifestOpens() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Application app = RuntimeEnvironment.getApplication();
+        ByteArrayOutputStream photo = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, photo);
+        DBHelper dbHelper = new DBHelper(app);
+        dbHelper.TambahWarehouse(new WarehouseModel(0, "Main", "Street", "", photo.toByteArray()));
+        dbHelper.TambahRack(new RackModel(0, "A1", "", 1));
+        dbHelper.TambahSupplier(new SupplierModel(0, "Acme", "a@b.c", "123", "Road", "", photo.toByteArray()));
+        dbHelper.TambahGoods(new GoodsModel("G1", "Bolt", "111", "X", "pcs", "2026-01-01", "Unlimited", 5, 10, "", photo.toByteArray(), 1, 1, 1, "Parts"));
+        Intent extras = new Intent().putExtra("idgoods", "G1").putExtra("idrack", 1).putExtra("idwarehouse", 1)
+                .putExtra("idsupplier", 1).putExtra("jenis", "main").putExtra("jenisbundle", "main").putExtra("pin", "1234");
+        for (ActivityInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities) {
+            Intent intent = new Intent(extras).setClassName(app, info.name);
+            Activity activity = Robolectric.buildActivity(Class.forName(info.name).asSubclass(Activity.class), intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(info.name, activity.getWindow().getDecorView().isShown() || activity.isFinishing());
         }
     }
 }
