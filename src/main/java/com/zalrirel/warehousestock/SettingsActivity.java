@@ -107,7 +107,7 @@ public class SettingsActivity extends AppCompatActivity {
             }
         });
 
-        tvdownload.setOnClickListener(new View.OnClickListener() {
+        tvsecurity.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Toast.makeText(SettingsActivity.this, "Upgrade to Pro for this feature", Toast.LENGTH_SHORT).show();
