@@ -1,12 +1,15 @@
 package com.zalrirel.warehousestock.service;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Build;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
 import android.support.v4.app.NotificationCompat;
@@ -48,6 +51,10 @@ public class NotifyService extends Service{
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         tanggal = simpleDateFormat.format(date.getTime());
         Notification notification = null;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new NotificationChannel("MAINID", "Notification", NotificationManager.IMPORTANCE_DEFAULT));
+        }
 
         Uri sounduri = Uri.parse("android.resource://"+ getApplicationContext().getPackageName() +"/"+R.raw.alert);
 
