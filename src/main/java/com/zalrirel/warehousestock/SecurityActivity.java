@@ -18,6 +18,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.zalrirel.warehousestock.database.DBHelper;
@@ -116,15 +117,16 @@ public class SecurityActivity extends BaseActivity {
                 }
                 else{
 
-                    String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
-                    DatabaseReference reference = FirebaseDatabase.getInstance().getReference().child("warehouse-stock").child(uid).child("pin");
-                    reference.setValue(pass);
+                    // Nobody is signed in in the Free Version: then the PIN goes only to the setting table.
+                    FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+                    DatabaseReference reference = user == null ? null : FirebaseDatabase.getInstance().getReference().child("warehouse-stock").child(user.getUid()).child("pin");
+                    if (reference != null) reference.setValue(pass);
 
                     if(pass.length() < 4){
                         Toast.makeText(SecurityActivity.this, "Your pin have to 4 length", Toast.LENGTH_SHORT).show();
                     }
                     else{
-                        reference.push().setValue(pass).addOnSuccessListener(SecurityActivity.this, new OnSuccessListener<Void>() {
+                        if (reference != null) reference.push().setValue(pass).addOnSuccessListener(SecurityActivity.this, new OnSuccessListener<Void>() {
                             @Override
                             public void onSuccess(Void aVoid) {
                                 Toast.makeText(SecurityActivity.this, "Password was save", Toast.LENGTH_SHORT).show();
