@@ -110,6 +110,13 @@ public class AccountFragment extends BaseFragment {
         tvaddress.setText(address);
         tvemail.setText(email);
     }
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Back from EditCompanyActivity the page reads the company row again.
+        TerimaData(getView());
+    }
+
     public void Klik(View view){
         cvsettingsaccount.setOnClickListener(new View.OnClickListener() {
             @Override
