@@ -43,6 +43,8 @@ public class InFragment extends Fragment {
     private TextView tvsearch;
 
     public ListView lvgoods;
+    /** The open goods picker that the scan with request code 1 searches. */
+    public TambahTransaction picker;
     /**
      * Passed as the position argument when adding a transaction. It starts at 0.
      */
@@ -173,8 +175,7 @@ public class InFragment extends Fragment {
                     String contents = intent.getStringExtra("SCAN_RESULT");
                     String format = intent.getStringExtra("SCAN_RESULT_FORMAT");
 
-                    TambahTransaction tambahTransaction = new TambahTransaction(getActivity(),listgoods,rvintransaction,progressbar,llempty);
-                    tambahTransaction.refreshListSelectGoods("search",contents);
+                    picker.refreshListSelectGoods("search",contents);
                 }
             } else if (resultCode == 0) {
                 Toast.makeText(getActivity(), "Scan Canceled", Toast.LENGTH_SHORT).show();

@@ -34,6 +34,8 @@ public class OutFragment extends Fragment {
     private RecyclerView rvouttransaction;
     public LinearLayout llemptygoods;
     public ListView lvgoods;
+    /** The open goods picker that the scan with request code 1 searches. */
+    public TambahOutTransaction picker;
     private ProgressBar progressbar;
     private DBHelper dbHelper;
     private ImageView ivbarcode;
@@ -163,8 +165,7 @@ public class OutFragment extends Fragment {
                     String contents = intent.getStringExtra("SCAN_RESULT");
                     String format = intent.getStringExtra("SCAN_RESULT_FORMAT");
 
-                    TambahOutTransaction tambahOutTransaction = new TambahOutTransaction(getActivity(),listgoods,rvouttransaction,progressbar,llempty);
-                    tambahOutTransaction.refreshListSelectGoods("search",contents);
+                    picker.refreshListSelectGoods("search",contents);
                 }
             } else if (resultCode == 0) {
                 Toast.makeText(getActivity(), "Scan Canceled", Toast.LENGTH_SHORT).show();

@@ -2,6 +2,7 @@ package com.zalrirel.warehousestock.utils;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -10,6 +11,8 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -59,7 +62,7 @@ public class TambahOutTransaction extends OutFragment{
     private RecyclerView recyclerView;
     private ProgressBar progressBar;
     private LinearLayout linearLayout;
-    private int pricegoods,positiongoodslalu;
+    private int pricegoods,positiongoodslalu = -1;
 
     @SuppressLint("ValidFragment")
     public TambahOutTransaction(Context context,ArrayList<GoodsModel> listgoods,RecyclerView recyclerView,ProgressBar progressBar,LinearLayout linearLayout){
@@ -197,7 +200,7 @@ public class TambahOutTransaction extends OutFragment{
             Cursor crs = db.rawQuery("SELECT * FROM trans WHERE id_transaction="+idtrans+";",null);
             if(crs.getCount()!=0){
                 crs.moveToFirst();
-                tanggal_add = crs.getString(2);
+                tanggal_add = tanggalupdate[0] = crs.getString(2);
                 crs.getString(3);
                 idgoodstrans = crs.getString(4);
                 jumlah[0] = crs.getInt(5);
@@ -226,8 +229,7 @@ public class TambahOutTransaction extends OutFragment{
             }
             crs.close();
 
-            // Only the label gets the stored date. tanggalupdate[0] keeps today's value, so an
-            // edit saved without using the picker stores the current date.
+            // The label and tanggalupdate[0], which save writes, both hold the stored date.
             etdatelatrans.setText(tanggal_add);
             etjumlahlatrans.setText(Integer.toString(jumlah[0]));
             ettotallatrans.setText(Integer.toString(total[0]));
@@ -251,9 +253,8 @@ public class TambahOutTransaction extends OutFragment{
             @Override
             public void onClick(View view) {
                 if(etjumlahlatrans.getText().length()!=0){
-                    // The lower-bound test reads jml[0], the value left by the last button press,
-                    // before the field text is parsed.
-                    if (jml[0] < 2) {
+                    // The lower-bound test reads the quantity shown in the field.
+                    if (Integer.parseInt(etjumlahlatrans.getText().toString()) < 2) {
                         Toast.makeText(context, "The value is lowest", Toast.LENGTH_SHORT).show();
                     } else {
                         jml[0] = Integer.parseInt(etjumlahlatrans.getText().toString());
@@ -335,11 +336,10 @@ public class TambahOutTransaction extends OutFragment{
                         jum[0] = Integer.parseInt(etjumlahlatrans.getText().toString());
                     }
 
-                    // Edit mode with a loaded list uses the last picked position, which is 0 if
-                    // nothing was picked. With an empty list it keeps the goods id read from the
-                    // stored row.
+                    // Edit mode uses the picked goods if any; otherwise it keeps the goods id read
+                    // from the stored row.
                     if(keyword.equals("edit")){
-                        if(listgoods.size()!=0){
+                        if(positiongoodslalu>=0){
                             idgoodstrans = listgoods.get(positiongoodslalu).getId();
                         }else{
                             idgoodstrans = finalIdgoodstrans;
@@ -374,7 +374,7 @@ public class TambahOutTransaction extends OutFragment{
 
     /**
      * Rebuilds the list through an async task, passing today's yyyy-MM-dd date as tanggal_flag
-     * plus the after and name_flag values.
+     * plus the after and name_flag values. The rows get a list of their own, not the picker's.
      */
     public void refreshList(Boolean after,String name_flag){
         Date date = new Date();
@@ -385,7 +385,7 @@ public class TambahOutTransaction extends OutFragment{
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
 
-        RefreshListOutTransactionAsyncTask refreshListOutTransactionAsyncTask = new RefreshListOutTransactionAsyncTask(recyclerView,progressBar,context,linearLayout,tanggal_flag,after,name_flag,listgoods);
+        RefreshListOutTransactionAsyncTask refreshListOutTransactionAsyncTask = new RefreshListOutTransactionAsyncTask(recyclerView,progressBar,context,linearLayout,tanggal_flag,after,name_flag,new ArrayList<GoodsModel>());
         refreshListOutTransactionAsyncTask.execute();
     }
 
@@ -433,15 +433,21 @@ public class TambahOutTransaction extends OutFragment{
                 // Without camera permission this press only requests it, with request code 1, and
                 // the user must tap again once it is granted.
                 if (ContextCompat.checkSelfPermission(context,Manifest.permission.CAMERA)!= PackageManager.PERMISSION_GRANTED){
-                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA},1);
+                    ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.CAMERA},1);
                     Toast.makeText(context, "Get Permission to use camera", Toast.LENGTH_SHORT).show();
                 } else {
                     Intent qrintent = new Intent(context, CaptureActivity.class);
                     final String CAMERA_STRING = "Barcode scanning...(Press Volume Up On Torch and Volume down Off Torch)";
                     CaptureActivityIntents.setPromptMessage(qrintent,CAMERA_STRING);
-                    // The scan result comes back through the fragment's activity result with
-                    // request code 1.
-                    startActivityForResult(qrintent, 1);
+                    // This object is never attached, so an attached OutFragment starts the scanner;
+                    // its request code 1 result searches this picker.
+                    for (Fragment host : ((FragmentActivity) context).getSupportFragmentManager().getFragments()) {
+                        if (host instanceof OutFragment) {
+                            ((OutFragment) host).picker = TambahOutTransaction.this;
+                            host.startActivityForResult(qrintent, 1);
+                            break;
+                        }
+                    }
                 }
             }
         });

@@ -2,6 +2,7 @@ package com.zalrirel.warehousestock.utils;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -10,6 +11,8 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -55,7 +58,7 @@ public class TambahTransaction extends InFragment {
     private DBHelper dbHelper;
     private Context context;
     private ArrayList<GoodsModel> listgoods;
-    private int positiongoods1;
+    private int positiongoods1 = -1;
     private int pricegoods;
     private RecyclerView recyclerView;
     private ProgressBar progressBar;
@@ -191,8 +194,8 @@ public class TambahTransaction extends InFragment {
         });
         btnAdd.setText("ADD");
 
-        // In edit mode only the displayed text takes the stored date. tanggal[0] keeps today's
-        // value unless a date is picked, and tanggal[0] is what save writes.
+        // In edit mode both the displayed text and tanggal[0], which save writes, take the stored
+        // date.
         String datetrans = etdatelatrans.getText().toString();
         int qtytrans = 0;
         int totaltrans = 0;
@@ -207,7 +210,7 @@ public class TambahTransaction extends InFragment {
             cursor = db.rawQuery("SELECT * FROM trans WHERE id_transaction=" + idtrans + ";", null);
             if (cursor.getCount() != 0) {
                 cursor.moveToFirst();
-                datetrans = cursor.getString(2);
+                datetrans = tanggal[0] = cursor.getString(2);
                 String timetrans = cursor.getString(3);
                 idgoodstrans = cursor.getString(4);
                 qtytrans = cursor.getInt(5);
@@ -251,7 +254,7 @@ public class TambahTransaction extends InFragment {
             @Override
             public void onClick(View v) {
                 if (etjumlahlatrans.getText().length() != 0) {
-                    if (qty[0] < 2) {
+                    if (Integer.parseInt(etjumlahlatrans.getText().toString()) < 2) {
                         Toast.makeText(context, "The value is lowest", Toast.LENGTH_SHORT).show();
                     } else {
                         // Steps down by 10 from the typed value. For example, 35 becomes 25.
@@ -339,10 +342,10 @@ public class TambahTransaction extends InFragment {
                     }
                     String idgoods;
                     if (type.equals("edit")) {
-                        // An edit with an empty list keeps the goods id stored in the transaction.
-                        if (listgoods.size() != 0) {
+                        // An edit keeps the goods id stored in the transaction unless goods are picked.
+                        if (positiongoods1 >= 0) {
                             idgoods = listgoods.get(positiongoods1).getId();
-                        } else {//proses edit tapi list goods kosong tidak jadi edit sebab tdk ada spinner nya
+                        } else {
                             idgoods = finalIdgoodstrans;
                         }
                     } else {
@@ -373,8 +376,8 @@ public class TambahTransaction extends InFragment {
     }
 
     /**
-     * Reloads the transaction list for today's date in yyyy-MM-dd form, using the current
-     * listgoods.
+     * Reloads the transaction list for today's date in yyyy-MM-dd form. The rows get a list of
+     * their own, not the picker's listgoods.
      */
     public void refreshList(Boolean hapusnotifdanratenyes, String cari, RecyclerView rv, ProgressBar pb, LinearLayout ll) {
 
@@ -387,7 +390,7 @@ public class TambahTransaction extends InFragment {
         rv.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         rv.setHasFixedSize(true);
         
-        RefreshListInTransactionAsyncTask refreshData = new RefreshListInTransactionAsyncTask(rv, pb, context, ll, tanggal, hapusnotifdanratenyes, cari, listgoods);
+        RefreshListInTransactionAsyncTask refreshData = new RefreshListInTransactionAsyncTask(rv, pb, context, ll, tanggal, hapusnotifdanratenyes, cari, new ArrayList<GoodsModel>());
         refreshData.execute();
 
     }
@@ -446,7 +449,7 @@ public class TambahTransaction extends InFragment {
                     // On this click only the permission is requested; the scanner starts on a
                     // later tap once the camera is granted.
                     int MY_PERMISSIONS_REQUEST_CAMERA = 1;
-                    ActivityCompat.requestPermissions(getActivity(),
+                    ActivityCompat.requestPermissions((Activity) context,
                             new String[]{Manifest.permission.CAMERA},
                             MY_PERMISSIONS_REQUEST_CAMERA);
                     Toast.makeText(context, "Get Permission to use camera", Toast.LENGTH_LONG).show();
@@ -454,8 +457,15 @@ public class TambahTransaction extends InFragment {
                 } else {
                     Intent intent = new Intent(context, CaptureActivity.class);
                     CaptureActivityIntents.setPromptMessage(intent, "Barcode scanning...(Press Volume Up On Torch and Volume down Off Torch)");
-                    // Request code 1 identifies the scan result when it returns to this fragment.
-                    startActivityForResult(intent, 1);
+                    // This object is never attached, so an attached InFragment starts the scanner;
+                    // its request code 1 result searches this picker.
+                    for (Fragment host : ((FragmentActivity) context).getSupportFragmentManager().getFragments()) {
+                        if (host instanceof InFragment) {
+                            ((InFragment) host).picker = TambahTransaction.this;
+                            host.startActivityForResult(intent, 1);
+                            break;
+                        }
+                    }
                 }
             }
         });
