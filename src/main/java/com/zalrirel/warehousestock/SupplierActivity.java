@@ -386,7 +386,7 @@ public class SupplierActivity extends AppCompatActivity {
                     buatExcel(name);
                     etnamelpos.setText("");
                     InputMethodManager manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                    manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
+                    manager.hideSoftInputFromWindow(etnamelpos.getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
                     dialog.dismiss();
                 }
             }
