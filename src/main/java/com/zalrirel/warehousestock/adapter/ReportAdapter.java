@@ -192,12 +192,13 @@ public class ReportAdapter extends BaseAdapter {
                             public void onClick(View v) {
                                 //hapus dari database
                                 SQLiteDatabase db = dbHelper.getWritableDatabase();
-                                // Removes only the trans row whose id_trans equals this
+                                // Removes only the trans row whose id_transaction equals this
                                 // transaction's id.
-                                db.execSQL("DELETE FROM trans WHERE id_trans="+daftar.getId()+";");
+                                db.execSQL("DELETE FROM trans WHERE id_transaction=?;", new Object[]{daftar.getId()});
 
                                 Toast.makeText(context, "Transaction was deleted", Toast.LENGTH_SHORT).show();
-                                WarehouseActivity.WA.refreshListRack();
+                                list.remove(daftar);
+                                notifyDataSetChanged();
                                 // Both the confirmation and the detail dialog close, since the
                                 // detail would otherwise still show the deleted transaction.
                                 dialog.dismiss();

@@ -1091,10 +1091,10 @@ public class ReportFragment extends BaseFragment {
         cursor.close();
         switch (type){
             case "out":
-                new SaveExcelReportIn(getActivity(), filePath,"Barcode",filepathAll,waktu(), "",companyname,companyaddress,list).saveExcelFile();
+                new SaveExcelReportOut(getActivity(), filePath,"Barcode",filepathAll,waktu(), "",companyname,companyaddress,new ArrayList<>(list)).saveExcelFile();
                 break;
             case "in":
-                new SaveExcelReportOut(getActivity(), filePath,"Photos",filepathAll,waktu(), "",companyname,companyaddress,list).saveExcelFile();
+                new SaveExcelReportIn(getActivity(), filePath,"Photos",filepathAll,waktu(), "",companyname,companyaddress,new ArrayList<>(list)).saveExcelFile();
                 break;
             case "all":
                 new SaveExcelReportAll(getActivity(), filePath,"All",filepathAll,waktu(), "",companyname,companyaddress,list).saveExcelFile();
