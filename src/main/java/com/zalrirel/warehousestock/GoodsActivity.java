@@ -325,7 +325,7 @@ public class GoodsActivity extends AppCompatActivity {
         String[] stringpiece = new String[cpiece.getCount()];
         if (cpiece.getCount()==0){
             stringpiece = new String[cpiece.getCount()+1];
-            stringpiece[0] = "Nothing supplier";
+            stringpiece[0] = "Nothing piece";
 
         }else {
             for (int i=0;i<cpiece.getCount();i++){
@@ -368,7 +368,7 @@ public class GoodsActivity extends AppCompatActivity {
                     tvfil = "Filter : Default";
                     refreshList("main","");
                 }else {
-                    tvfil = "Filter : "+cb1+" "+cb2+" "+cb3+" "+cb4;
+                    tvfil = ("Filter : "+brand+" "+supplier+" "+category+" "+piece).replaceAll(" +", " ").trim().replace("''", "'");
                     refreshList("filter","");
                 }
                 tvfiltergoods.setText(tvfil);
@@ -535,46 +535,51 @@ public class GoodsActivity extends AppCompatActivity {
                 // innermost assignment reached wins. For example, brand and piece set with
                 // supplier and category empty gives "WHERE brand_goods = … AND piece_goods = …".
                 if (!brand.equals("")){
-                    // Unlike the other branches, the filter queries return only these four
-                    // columns. The LEFT JOIN keeps goods without a matching supplier, with
+                    // The filter queries return the goods columns, as RefreshListGoodsAsync reads
+                    // them. The LEFT JOIN keeps goods without a matching supplier, with
                     // name_supplier NULL. Such rows drop out whenever a supplier is filtered,
                     // because NULL never equals a name.
-                    string = "SELECT brand_goods,name_supplier,category_goods,piece_goods FROM goods " +
+                    string = "SELECT goods.* FROM goods " +
                             "LEFT JOIN supplier ON idsupplier_goods = id_supplier " +
                             "WHERE brand_goods = '"+brand+"' ORDER BY " + orderby + ";";
                     if (!supplier.equals("")){
-                        string = "SELECT brand_goods,name_supplier,category_goods,piece_goods FROM goods " +
+                        string = "SELECT goods.* FROM goods " +
                                 "LEFT JOIN supplier ON idsupplier_goods = id_supplier " +
                                 "WHERE brand_goods = '"+brand+"' AND name_supplier = '"+supplier+"' " +
                                 "ORDER BY " + orderby + ";";
                         if (!category.equals("")){
-                            string = "SELECT brand_goods,name_supplier,category_goods,piece_goods FROM goods " +
+                            string = "SELECT goods.* FROM goods " +
                                     "LEFT JOIN supplier ON idsupplier_goods = id_supplier " +
                                     "WHERE brand_goods = '"+brand+"' AND name_supplier = '"+supplier+"' " +
                                     "AND category_goods = '"+category+"' ORDER BY " + orderby + ";";
                             if (!piece.equals("")){
-                                string = "SELECT brand_goods,name_supplier,category_goods,piece_goods FROM goods " +
+                                string = "SELECT goods.* FROM goods " +
                                         "LEFT JOIN supplier ON idsupplier_goods = id_supplier " +
                                         "WHERE brand_goods = '"+brand+"' AND name_supplier = '"+supplier+"' " +
                                         "AND category_goods = '"+category+"' AND piece_goods = '"+piece+"' " +
                                         "ORDER BY " + orderby + ";";
                             }
+                        }else if (!piece.equals("")){
+                            string = "SELECT goods.* FROM goods " +
+                                    "LEFT JOIN supplier ON idsupplier_goods = id_supplier " +
+                                    "WHERE brand_goods = '"+brand+"' AND name_supplier = '"+supplier+"' " +
+                                    "AND piece_goods = '"+piece+"' ORDER BY " + orderby + ";";
                         }
                     }else {
                         if (!category.equals("")){
-                            string = "SELECT brand_goods,name_supplier,category_goods,piece_goods FROM goods " +
+                            string = "SELECT goods.* FROM goods " +
                                     "LEFT JOIN supplier ON idsupplier_goods = id_supplier " +
                                     "WHERE brand_goods = '"+brand+"' AND category_goods = '"+category+"' " +
                                     "ORDER BY " + orderby + ";";
                             if (!piece.equals("")){
-                                string = "SELECT brand_goods,name_supplier,category_goods,piece_goods FROM goods " +
+                                string = "SELECT goods.* FROM goods " +
                                         "LEFT JOIN supplier ON idsupplier_goods = id_supplier " +
                                         "WHERE brand_goods = '"+brand+"' AND category_goods = '"+category+"' " +
                                         "AND piece_goods = '"+piece+"' ORDER BY " + orderby + ";";
                             }
                         }else {
                             if (!piece.equals("")){
-                                string = "SELECT brand_goods,name_supplier,category_goods,piece_goods FROM goods " +
+                                string = "SELECT goods.* FROM goods " +
                                         "LEFT JOIN supplier ON idsupplier_goods = id_supplier " +
                                         "WHERE brand_goods = '"+brand+"' AND piece_goods = '"+piece+"' " +
                                         "ORDER BY " + orderby + ";";
@@ -583,47 +588,47 @@ public class GoodsActivity extends AppCompatActivity {
                     }
                 }else {
                     if (!supplier.equals("")){
-                        string = "SELECT brand_goods,name_supplier,category_goods,piece_goods FROM goods " +
+                        string = "SELECT goods.* FROM goods " +
                                 "LEFT JOIN supplier ON idsupplier_goods = id_supplier " +
                                 "WHERE name_supplier = '"+supplier+"' ORDER BY " + orderby + ";";
                         if (!category.equals("")){
-                            string = "SELECT brand_goods,name_supplier,category_goods,piece_goods FROM goods " +
+                            string = "SELECT goods.* FROM goods " +
                                     "LEFT JOIN supplier ON idsupplier_goods = id_supplier " +
                                     "WHERE name_supplier = '"+supplier+"' AND category_goods = '"+category+"' " +
                                     "ORDER BY " + orderby + ";";
                             if (!piece.equals("")){
-                                string = "SELECT brand_goods,name_supplier,category_goods,piece_goods FROM goods " +
+                                string = "SELECT goods.* FROM goods " +
                                         "LEFT JOIN supplier ON idsupplier_goods = id_supplier " +
                                         "WHERE name_supplier = '"+supplier+"' AND category_goods = '"+category+"' " +
                                         "AND piece_goods = '"+piece+"' ORDER BY " + orderby + ";";
                             }
                         }else if (!piece.equals("")){
-                            string = "SELECT brand_goods,name_supplier,category_goods,piece_goods FROM goods " +
+                            string = "SELECT goods.* FROM goods " +
                                     "LEFT JOIN supplier ON idsupplier_goods = id_supplier " +
                                     "WHERE name_supplier = '"+supplier+"' AND piece_goods = '"+piece+"' " +
                                     "ORDER BY " + orderby + ";";
                         }
                     }else {
                         if (!category.equals("")){
-                            string = "SELECT brand_goods,name_supplier,category_goods,piece_goods FROM goods " +
+                            string = "SELECT goods.* FROM goods " +
                                     "LEFT JOIN supplier ON idsupplier_goods = id_supplier " +
                                     "WHERE category_goods = '"+category+"' " +
                                     "ORDER BY " + orderby + ";";
                             if (!piece.equals("")){
-                                string = "SELECT brand_goods,name_supplier,category_goods,piece_goods FROM goods " +
+                                string = "SELECT goods.* FROM goods " +
                                         "LEFT JOIN supplier ON idsupplier_goods = id_supplier " +
                                         "WHERE category_goods = '"+category+"' AND piece_goods = '"+piece+"' " +
                                         "ORDER BY " + orderby + ";";
                             }
                         }else {
                             if (!piece.equals("")){
-                                string = "SELECT brand_goods,name_supplier,category_goods,piece_goods FROM goods " +
+                                string = "SELECT goods.* FROM goods " +
                                         "LEFT JOIN supplier ON idsupplier_goods = id_supplier " +
                                         "WHERE piece_goods = '"+piece+"' ORDER BY " + orderby + ";";
                             }else {
                                 // Reached only when all four criteria are empty. The caller avoids
                                 // this by using "main" in that case.
-                                string = "SELECT brand_goods,name_supplier,category_goods,piece_goods FROM goods " +
+                                string = "SELECT goods.* FROM goods " +
                                         "LEFT JOIN supplier ON idsupplier_goods = id_supplier " +
                                         "ORDER BY " + orderby + ";";
                             }
