@@ -99,7 +99,12 @@ public class ViewGoodsActivity extends BaseActivity {
 
     @Override
     public void Klik() {
-
+        ivback.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
     }
 
     @Override
@@ -198,12 +203,12 @@ public class ViewGoodsActivity extends BaseActivity {
         if (cw.getCount()!=0){
             cw.moveToFirst();
             namewarehouse = cw.getString(1);
-            // The warehouse image is read from column 4, so the table's column order matters. Like
-            // img above, it must be present before the decode below.
+            // The warehouse image is read from column 4, so the table's column order matters.
             imgwarehouse = cw.getBlob(4);
         }
 
-        Bitmap bitmapwarehouse = BitmapFactory.decodeByteArray(imgwarehouse, 0, imgwarehouse.length);
+        // With no such warehouse row (or no image) the picture stays empty.
+        Bitmap bitmapwarehouse = imgwarehouse == null ? null : BitmapFactory.decodeByteArray(imgwarehouse, 0, imgwarehouse.length);
         ivwarehouseviewgoods.setImageBitmap(bitmapwarehouse);
 
         tvwarehouseviewgoods.setText(namewarehouse);
@@ -218,7 +223,7 @@ public class ViewGoodsActivity extends BaseActivity {
             imgsupplier = csupplier.getBlob(6);
         }
 
-        Bitmap bitmapsupplier = BitmapFactory.decodeByteArray(imgsupplier, 0, imgsupplier.length);
+        Bitmap bitmapsupplier = imgsupplier == null ? null : BitmapFactory.decodeByteArray(imgsupplier, 0, imgsupplier.length);
         ivsupplierviewgoods.setImageBitmap(bitmapsupplier);
         tvsupplierviewgoods.setText(namesupplier);
         csupplier.close();
@@ -275,8 +280,9 @@ public class ViewGoodsActivity extends BaseActivity {
 
                         Toast.makeText(ViewGoodsActivity.this, "Goods was delete", Toast.LENGTH_SHORT).show();
                         // The list screens are refreshed through their static instances so the
-                        // deleted item disappears from them.
-                        GoodsActivity.ga.refreshList("main", "");
+                        // deleted item disappears from them. ga is null while the goods list was
+                        // never opened (goods reached from the home page).
+                        if (GoodsActivity.ga != null) GoodsActivity.ga.refreshList("main", "");
                         HomeFragment.homeFragment.refreshList("main", "");
                         dialog.dismiss();
                     }

@@ -104,7 +104,8 @@ public class AddGoodsFragment extends Fragment {
                         imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(),
                                 InputMethodManager.HIDE_NOT_ALWAYS);
                         AddGoodsActivity.aga.CloseFrag();
-                        GoodsActivity.ga.refreshList("main","");
+                        // ga stays null while the goods list was never opened (goods reached from home).
+                        if (GoodsActivity.ga != null) GoodsActivity.ga.refreshList("main","");
                         AddGoodsActivity.aga.bersih();
                     }catch (Exception e){
                         Toast.makeText(getActivity(),"Error " +e+",Try again",Toast.LENGTH_SHORT).show();
@@ -118,7 +119,8 @@ public class AddGoodsFragment extends Fragment {
                         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                         AddGoodsActivity.aga.CloseFrag();
-                        GoodsActivity.ga.refreshList("main","");
+                        // ga stays null while the goods list was never opened (goods reached from home).
+                        if (GoodsActivity.ga != null) GoodsActivity.ga.refreshList("main","");
                         AddGoodsActivity.aga.bersih();
                     }catch (Exception e){
                         Toast.makeText(getActivity(),"Error " +e+",Try again",Toast.LENGTH_SHORT).show();
