@@ -69,6 +69,10 @@ public class AddGoodsActivity extends AppCompatActivity {
     public static AddGoodsActivity aga;
     private DBHelper dbHelper;
     private String jenis;
+    /**
+     * In edit mode, the goods' warehouse, supplier, rack and category, handed on to the fragment.
+     */
+    private Bundle stored = new Bundle();
 
     private InputStream inputStreamImg;
     private Bitmap bitmap,decoded;
@@ -128,8 +132,8 @@ public class AddGoodsActivity extends AppCompatActivity {
 
         if (jenis.equals("edit")){
             // Columns are read by position: 0 id, 1 name, 2 barcode, 3 brand, 4 piece, 5 date, 6
-            // expiration, 7 price, 8 amount, 9 information, 10 image blob. Reordering the goods
-            // columns breaks this mapping.
+            // expiration, 7 price, 8 amount, 9 information, 10 image blob, 11 supplier, 12
+            // warehouse, 13 rack, 14 category. Reordering the goods columns breaks this mapping.
             Cursor c=db.rawQuery("SELECT * FROM goods WHERE id_goods=?;",
                     new String[]{String.valueOf(bundle.getString("idgoods"))});
             if (c.getCount() != 0) {
@@ -149,6 +153,10 @@ public class AddGoodsActivity extends AppCompatActivity {
                 byte[] byteArray=c.getBlob(10);
                 Bitmap bmp=BitmapFactory.decodeByteArray(byteArray,0,byteArray.length);
                 ivphotos.setImageBitmap(bmp);
+                stored.putInt("idsupplier", c.getInt(11));
+                stored.putInt("idwarehouse", c.getInt(12));
+                stored.putInt("idrack", c.getInt(13));
+                stored.putString("category", c.getString(14));
             } else {
                 // An edit for an id with no matching row falls back to a blank form.
                 bersih();
@@ -255,6 +263,7 @@ public class AddGoodsActivity extends AppCompatActivity {
                     bundle.putInt("amount",amount);
                     bundle.putString("information",information);
                     bundle.putString("jenis",jenis);
+                    bundle.putAll(stored);
 
                     AddGoodsFragment fragment = new AddGoodsFragment();
                     fragment.setArguments(bundle);

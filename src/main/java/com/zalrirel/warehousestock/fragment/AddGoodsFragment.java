@@ -323,6 +323,13 @@ public class AddGoodsFragment extends Fragment {
         ArrayAdapter rackadapter = new ArrayAdapter<>(getActivity(),android.R.layout.simple_spinner_item,spinnerRack);
         rackadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spnrack.setAdapter(rackadapter);
+
+        // In edit mode the goods' stored warehouse, supplier, rack and category are preselected.
+        Bundle args = getArguments();
+        for (i = 0; i < idwarehouse.length; i++) if (idwarehouse[i] == args.getInt("idwarehouse")) spnwarehouse.setSelection(i);
+        for (i = 0; i < idsupplier.length; i++) if (idsupplier[i] == args.getInt("idsupplier")) spnsupplier.setSelection(i);
+        for (i = 0; i < idrack.length; i++) if (idrack[i] == args.getInt("idrack")) spnrack.setSelection(i);
+        etcategory.setText(args.getString("category"));
     }
 
     private void Initials(View view){
