@@ -142,8 +142,6 @@ public class HomeFragment extends BaseFragment {
         carouselView.setImageListener(imageListener);
 
 
-        cvseemain.setVisibility(View.GONE);
-
         int iduser = MainActivity.idusermain;
 
     }
@@ -183,6 +181,7 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), GoodsActivity.class);
+                intent.putExtra("jenisbundle", "main");
                 startActivity(intent);
             }
         });
@@ -235,25 +234,18 @@ public class HomeFragment extends BaseFragment {
             llempty.setVisibility(View.GONE);
             progressbar.setVisibility(View.VISIBLE);
 
-            RefreshListGoodsAsync refreshListGoodsAsync = new RefreshListGoodsAsync(getActivity(), progressbar, list, sql, gvgoods);
+            // show at most 9 goods on the home screen: only the first nine rows are loaded
+            RefreshListGoodsAsync refreshListGoodsAsync = new RefreshListGoodsAsync(getActivity(), progressbar, list, sql.replaceAll(";+$", "") + " LIMIT 9;", gvgoods);
             refreshListGoodsAsync.execute();
         }
 
-        cursor.close();
-
-        // show at most 9 goods on the home screen
-        if (list.size() > 9) {
+        // the card that opens the full list shows when there are more than 9 goods
+        if (cursor.getCount() > 9) {
             cvseemain.setVisibility(View.VISIBLE);
-            // Removes from the end down to index 9 so the remaining indexes stay valid. For
-            // example, 12 items removes 11, 10 and 9 and keeps 0 to 8.
-            for (int i = list.size() - 1; i >= 9; i--) {
-                list.remove(i);
-            }
-            GoodsAdapter goodsAdapter = new GoodsAdapter(getActivity(), R.layout.listview_goods, list);
-            gvgoods.setAdapter(goodsAdapter);
         } else {
             cvseemain.setVisibility(View.GONE);
         }
+        cursor.close();
     }
 
 }
