@@ -134,7 +134,7 @@ public class SaveExcelGoodsPhotos {
         cell_barcode.setCellValue("Barcode");
         cell_barcode.setCellStyle(headerCellStyle);
         Cell cell_amount = row[6].createCell(5);
-        cell_amount.setCellValue("Barcode");
+        cell_amount.setCellValue("Amount");
         /*
          * Lebar Kolom
          * */
