@@ -104,7 +104,8 @@ public class AddGoodsFragment extends Fragment {
                         imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(),
                                 InputMethodManager.HIDE_NOT_ALWAYS);
                         AddGoodsActivity.aga.CloseFrag();
-                        GoodsActivity.ga.refreshList("main","");
+                        // ga stays null while the goods list was never opened (goods reached from home).
+                        if (GoodsActivity.ga != null) GoodsActivity.ga.refreshList("main","");
                         AddGoodsActivity.aga.bersih();
                     }catch (Exception e){
                         Toast.makeText(getActivity(),"Error " +e+",Try again",Toast.LENGTH_SHORT).show();
@@ -118,7 +119,8 @@ public class AddGoodsFragment extends Fragment {
                         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                         AddGoodsActivity.aga.CloseFrag();
-                        GoodsActivity.ga.refreshList("main","");
+                        // ga stays null while the goods list was never opened (goods reached from home).
+                        if (GoodsActivity.ga != null) GoodsActivity.ga.refreshList("main","");
                         AddGoodsActivity.aga.bersih();
                     }catch (Exception e){
                         Toast.makeText(getActivity(),"Error " +e+",Try again",Toast.LENGTH_SHORT).show();
@@ -321,6 +323,13 @@ public class AddGoodsFragment extends Fragment {
         ArrayAdapter rackadapter = new ArrayAdapter<>(getActivity(),android.R.layout.simple_spinner_item,spinnerRack);
         rackadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spnrack.setAdapter(rackadapter);
+
+        // In edit mode the goods' stored warehouse, supplier, rack and category are preselected.
+        Bundle args = getArguments();
+        for (i = 0; i < idwarehouse.length; i++) if (idwarehouse[i] == args.getInt("idwarehouse")) spnwarehouse.setSelection(i);
+        for (i = 0; i < idsupplier.length; i++) if (idsupplier[i] == args.getInt("idsupplier")) spnsupplier.setSelection(i);
+        for (i = 0; i < idrack.length; i++) if (idrack[i] == args.getInt("idrack")) spnrack.setSelection(i);
+        etcategory.setText(args.getString("category"));
     }
 
     private void Initials(View view){
