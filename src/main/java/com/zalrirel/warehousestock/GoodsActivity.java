@@ -559,11 +559,6 @@ public class GoodsActivity extends AppCompatActivity {
                                         "AND category_goods = '"+category+"' AND piece_goods = '"+piece+"' " +
                                         "ORDER BY " + orderby + ";";
                             }
-                        }else if (!piece.equals("")){
-                            string = "SELECT goods.* FROM goods " +
-                                    "LEFT JOIN supplier ON idsupplier_goods = id_supplier " +
-                                    "WHERE brand_goods = '"+brand+"' AND name_supplier = '"+supplier+"' " +
-                                    "AND piece_goods = '"+piece+"' ORDER BY " + orderby + ";";
                         }
                     }else {
                         if (!category.equals("")){

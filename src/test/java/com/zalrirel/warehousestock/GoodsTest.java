@@ -296,8 +296,8 @@ public class GoodsTest {
         goods("F4", "Four", "O'Hara", "pcs", 1, "Tools", 4);
         GoodsActivity a = goodsList(Screens.main());
 
-        filter(a, "Acme", "S1", null, "pcs");
-        assertEquals("Filter : Acme S1 pcs", text(a, R.id.tv_filter_goods));
+        filter(a, "Acme", "S1", "Parts", "pcs");
+        assertEquals("Filter : Acme S1 Parts pcs", text(a, R.id.tv_filter_goods));
         assertEquals("One R1 QTY : 1;", cards(a));
         filter(a, null, "S1", "Tools", null);
         assertEquals("Four R1 QTY : 4;", cards(a));
