@@ -112,7 +112,7 @@ public class WarehouseActivity extends AppCompatActivity {
                     awf.setArguments(bundle);
                     FragmentManager fragmentManager = getSupportFragmentManager();
                     FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-                    fragmentTransaction.replace(R.id.fl_warehouse, awf, "WARE_FRAG");
+                    fragmentTransaction.replace(R.id.fl_warehouse, awf, "PROFIL_FRAG");
                     fragmentTransaction.commit();
                 }
             }
@@ -204,7 +204,7 @@ public class WarehouseActivity extends AppCompatActivity {
                     public void onClick(View v) {
                         Intent i = new Intent(getApplicationContext(), ViewWarehouseActivity.class);
                         Bundle b = new Bundle();
-                        b.putInt("idwarehouse", idwarehouse);
+                        b.putInt("idwarehouse", list.get(position).getId());
                         i.putExtras(b);
                         startActivity(i);
                     }
@@ -539,20 +539,20 @@ public class WarehouseActivity extends AppCompatActivity {
             awf.setArguments(bundle);
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentTransaction.replace(R.id.fl_warehouse, awf, "WARE_FRAG");
+            fragmentTransaction.replace(R.id.fl_warehouse, awf, "PROFIL_FRAG");
             fragmentTransaction.commit();
         }
     }
     public void editWarehouse(int idwarehouse){
         flwarehouse.setVisibility(View.VISIBLE);
         Bundle bundle = new Bundle();
-        bundle.putInt("idwarehouse", 0);
+        bundle.putInt("idwarehouse", idwarehouse);
         bundle.putString("jenis", "edit");
         AddWarehouseFragment awf = new AddWarehouseFragment();
         awf.setArguments(bundle);
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        // This tag is what onActivityResult looks up to deliver picked images.
+        // This tag, shared with the add form, is what onActivityResult looks up to deliver picked images.
         fragmentTransaction.replace(R.id.fl_warehouse, awf, "PROFIL_FRAG");
         fragmentTransaction.commit();
     }
@@ -598,9 +598,8 @@ public class WarehouseActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         FragmentManager fragmentManager = getSupportFragmentManager();
-        // Results are forwarded only to a fragment tagged "PROFIL_FRAG". Only editWarehouse uses
-        // that tag. The add flow uses "WARE_FRAG" and rack fragments have no tag, so their results
-        // are not handled here.
+        // Results are forwarded only to a fragment tagged "PROFIL_FRAG", the warehouse form of both
+        // the add and the edit flow. Rack fragments have no tag, so their results are not handled here.
         Fragment fragment = fragmentManager.findFragmentByTag("PROFIL_FRAG");
         if(fragment!=null){
             fragment.onActivityResult(requestCode,resultCode,data);

@@ -138,7 +138,7 @@ public class AddRackFragment extends Fragment{
                     if(jenisbundle.equals("edit")){
                         dbHelper.UpdateRack(new RackModel(idrack, name, information,id_warehouse));
                         Snackbar.make(getView(), name + " was updated", Snackbar.LENGTH_SHORT).show();
-                        WarehouseActivity.WA.CloseFrag();
+                        if (getActivity() instanceof ViewRackActivity) ViewRackActivity.viewRackActivity.CloseFrag(); else WarehouseActivity.WA.CloseFrag();
                     }else{
                         //tambah
                         try{
@@ -147,7 +147,7 @@ public class AddRackFragment extends Fragment{
                             Snackbar.make(getView(), name + " was added", Snackbar.LENGTH_SHORT).show();
 
                         }catch(Exception e){
-                            Snackbar.make(getView(),"Added failed &amp; try again", Snackbar.LENGTH_SHORT).show();
+                            Snackbar.make(getView(),"Added failed & try again", Snackbar.LENGTH_SHORT).show();
                         }
 
                     }
@@ -165,9 +165,8 @@ public class AddRackFragment extends Fragment{
         ivclose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The "jenis" value decides which activity's CloseFrag is called, so it must match
-                // the screen that opened this fragment.
-                if(jenisbundle.equals("edit")){
+                // The screen that opened this fragment decides which activity's CloseFrag is called.
+                if(getActivity() instanceof ViewRackActivity){
                     ViewRackActivity.viewRackActivity.CloseFrag();
                 }else {
                     WarehouseActivity.WA.CloseFrag();

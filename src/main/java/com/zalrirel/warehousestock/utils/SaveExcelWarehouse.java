@@ -22,7 +22,7 @@ import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.util.CellRangeAddress;
 
 /**
- * Writes a warehouse list to a legacy binary .xls workbook on a sheet named "Goods": a title
+ * Writes a warehouse list to a legacy binary .xls workbook on a sheet named "Warehouse": a title
  * block, a header row, then one numbered row per warehouse.
  */
 public class SaveExcelWarehouse {
@@ -73,7 +73,7 @@ public class SaveExcelWarehouse {
         DataFormat dataFormat = wb.createDataFormat();
         cellStyleNumber.setDataFormat(dataFormat.getFormat("#,##0.###"));
 
-        Sheet sheet = wb.createSheet("Goods");
+        Sheet sheet = wb.createSheet("Warehouse");
         // Index 0 is never created, so output starts on the second sheet row. With 3 warehouses:
         // rows 1-4 title, 5 blank, 6 header, 7-9 data, 10-12 blank.
         Row[] rows = new Row[7 + list.size() + 3];
