@@ -395,7 +395,8 @@ public class WarehouseActivity extends AppCompatActivity {
         llracklpwarehouse.setVisibility(View.GONE);
         llwarehouselpwarehouse.setVisibility(View.GONE);
         // A one-element array so the anonymous listeners can change the choice. "kosong" stands
-        // for no choice made.
+        // for no choice made. The buttons share a RadioGroup, which unchecks the old button after
+        // the new one's listener ran, so an unchecked button resets only its own choice.
         final String[] type = {"kosong"};
         rbrack.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -403,7 +404,7 @@ public class WarehouseActivity extends AppCompatActivity {
                     llracklpwarehouse.setVisibility(View.VISIBLE);
                     llwarehouselpwarehouse.setVisibility(View.GONE);
                     type[0] ="rack";
-                } else {
+                } else if (type[0].equals("rack")) {
                     type[0] ="kosong";
                     llracklpwarehouse.setVisibility(View.GONE);
                     llwarehouselpwarehouse.setVisibility(View.GONE);
@@ -416,7 +417,7 @@ public class WarehouseActivity extends AppCompatActivity {
                     llwarehouselpwarehouse.setVisibility(View.VISIBLE);
                     llracklpwarehouse.setVisibility(View.GONE);
                     type[0] ="warehouse";
-                } else {
+                } else if (type[0].equals("warehouse")) {
                     type[0] = "kosong";
                     llracklpwarehouse.setVisibility(View.GONE);
                     llwarehouselpwarehouse.setVisibility(View.GONE);
@@ -445,7 +446,7 @@ public class WarehouseActivity extends AppCompatActivity {
                         buatExcelRack(name);
                         etname1lpwarehouse.setText("");
                         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+                        imm.hideSoftInputFromWindow(etname1lpwarehouse.getWindowToken(),
                                 InputMethodManager.HIDE_NOT_ALWAYS);
                         dialog.dismiss();
 
@@ -458,7 +459,7 @@ public class WarehouseActivity extends AppCompatActivity {
                         buatExcel(name);
                         etnamelpwarehouse.setText("");
                         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+                        imm.hideSoftInputFromWindow(etnamelpwarehouse.getWindowToken(),
                                 InputMethodManager.HIDE_NOT_ALWAYS);
                         dialog.dismiss();
                     }
