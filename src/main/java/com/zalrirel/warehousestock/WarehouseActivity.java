@@ -112,7 +112,7 @@ public class WarehouseActivity extends AppCompatActivity {
                     awf.setArguments(bundle);
                     FragmentManager fragmentManager = getSupportFragmentManager();
                     FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-                    fragmentTransaction.replace(R.id.fl_warehouse, awf, "WARE_FRAG");
+                    fragmentTransaction.replace(R.id.fl_warehouse, awf, "PROFIL_FRAG");
                     fragmentTransaction.commit();
                 }
             }
@@ -204,7 +204,7 @@ public class WarehouseActivity extends AppCompatActivity {
                     public void onClick(View v) {
                         Intent i = new Intent(getApplicationContext(), ViewWarehouseActivity.class);
                         Bundle b = new Bundle();
-                        b.putInt("idwarehouse", idwarehouse);
+                        b.putInt("idwarehouse", list.get(position).getId());
                         i.putExtras(b);
                         startActivity(i);
                     }
@@ -395,7 +395,8 @@ public class WarehouseActivity extends AppCompatActivity {
         llracklpwarehouse.setVisibility(View.GONE);
         llwarehouselpwarehouse.setVisibility(View.GONE);
         // A one-element array so the anonymous listeners can change the choice. "kosong" stands
-        // for no choice made.
+        // for no choice made. The buttons share a RadioGroup, which unchecks the old button after
+        // the new one's listener ran, so an unchecked button resets only its own choice.
         final String[] type = {"kosong"};
         rbrack.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -403,7 +404,7 @@ public class WarehouseActivity extends AppCompatActivity {
                     llracklpwarehouse.setVisibility(View.VISIBLE);
                     llwarehouselpwarehouse.setVisibility(View.GONE);
                     type[0] ="rack";
-                } else {
+                } else if (type[0].equals("rack")) {
                     type[0] ="kosong";
                     llracklpwarehouse.setVisibility(View.GONE);
                     llwarehouselpwarehouse.setVisibility(View.GONE);
@@ -416,7 +417,7 @@ public class WarehouseActivity extends AppCompatActivity {
                     llwarehouselpwarehouse.setVisibility(View.VISIBLE);
                     llracklpwarehouse.setVisibility(View.GONE);
                     type[0] ="warehouse";
-                } else {
+                } else if (type[0].equals("warehouse")) {
                     type[0] = "kosong";
                     llracklpwarehouse.setVisibility(View.GONE);
                     llwarehouselpwarehouse.setVisibility(View.GONE);
@@ -445,7 +446,7 @@ public class WarehouseActivity extends AppCompatActivity {
                         buatExcelRack(name);
                         etname1lpwarehouse.setText("");
                         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+                        imm.hideSoftInputFromWindow(etname1lpwarehouse.getWindowToken(),
                                 InputMethodManager.HIDE_NOT_ALWAYS);
                         dialog.dismiss();
 
@@ -458,7 +459,7 @@ public class WarehouseActivity extends AppCompatActivity {
                         buatExcel(name);
                         etnamelpwarehouse.setText("");
                         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+                        imm.hideSoftInputFromWindow(etnamelpwarehouse.getWindowToken(),
                                 InputMethodManager.HIDE_NOT_ALWAYS);
                         dialog.dismiss();
                     }
@@ -539,20 +540,20 @@ public class WarehouseActivity extends AppCompatActivity {
             awf.setArguments(bundle);
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentTransaction.replace(R.id.fl_warehouse, awf, "WARE_FRAG");
+            fragmentTransaction.replace(R.id.fl_warehouse, awf, "PROFIL_FRAG");
             fragmentTransaction.commit();
         }
     }
     public void editWarehouse(int idwarehouse){
         flwarehouse.setVisibility(View.VISIBLE);
         Bundle bundle = new Bundle();
-        bundle.putInt("idwarehouse", 0);
+        bundle.putInt("idwarehouse", idwarehouse);
         bundle.putString("jenis", "edit");
         AddWarehouseFragment awf = new AddWarehouseFragment();
         awf.setArguments(bundle);
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        // This tag is what onActivityResult looks up to deliver picked images.
+        // This tag, shared with the add form, is what onActivityResult looks up to deliver picked images.
         fragmentTransaction.replace(R.id.fl_warehouse, awf, "PROFIL_FRAG");
         fragmentTransaction.commit();
     }
@@ -598,9 +599,8 @@ public class WarehouseActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         FragmentManager fragmentManager = getSupportFragmentManager();
-        // Results are forwarded only to a fragment tagged "PROFIL_FRAG". Only editWarehouse uses
-        // that tag. The add flow uses "WARE_FRAG" and rack fragments have no tag, so their results
-        // are not handled here.
+        // Results are forwarded only to a fragment tagged "PROFIL_FRAG", the warehouse form of both
+        // the add and the edit flow. Rack fragments have no tag, so their results are not handled here.
         Fragment fragment = fragmentManager.findFragmentByTag("PROFIL_FRAG");
         if(fragment!=null){
             fragment.onActivityResult(requestCode,resultCode,data);
