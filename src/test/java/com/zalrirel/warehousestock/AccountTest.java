@@ -48,6 +48,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.zalrirel.warehousestock.Screens.one;
 
 /** The Account page, Settings (backup, restore, delete data, notifications) and the PIN lock. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,13 +81,6 @@ public class AccountTest {
 
     private SQLiteDatabase db() {
         return new DBHelper(app).getWritableDatabase();
-    }
-
-    private String one(String sql) {
-        Cursor c = db().rawQuery(sql, null);
-        String value = c.moveToFirst() ? c.getString(0) : null;
-        c.close();
-        return value;
     }
 
     private void seed() {

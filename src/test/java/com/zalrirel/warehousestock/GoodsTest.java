@@ -22,7 +22,6 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -51,7 +50,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.lang.reflect.Method;
@@ -62,6 +60,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.zalrirel.warehousestock.Screens.text;
+import static com.zalrirel.warehousestock.Screens.png;
+import static com.zalrirel.warehousestock.Screens.one;
+import static com.zalrirel.warehousestock.Screens.menu;
+import static com.zalrirel.warehousestock.Screens.click;
 
 /** Goods, worked from the home page: list, search, sort, filter, add, view, edit, delete. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,12 +76,6 @@ public class GoodsTest {
     public void noGoodsListYet() {
         // as in a fresh start: the goods list screen has not been opened
         GoodsActivity.ga = null;
-    }
-
-    private static byte[] png(int size) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        return out.toByteArray();
     }
 
     /** Warehouses W1, W2 (ids 1, 2), racks R1 in W1 and R2 in W2, suppliers S1, S2. */
@@ -95,37 +92,12 @@ public class GoodsTest {
                 "Info " + id, png(4), place, place, place, category));
     }
 
-    private String one(String sql) {
-        Cursor c = db.getReadableDatabase().rawQuery(sql, null);
-        String value = c.moveToFirst() ? c.getString(0) : null;
-        c.close();
-        return value;
-    }
-
     private int photoWidth(String id) {
         Cursor c = db.getReadableDatabase().rawQuery("SELECT photos_goods FROM goods WHERE id_goods=?", new String[]{id});
         c.moveToFirst();
         byte[] photo = c.getBlob(0);
         c.close();
         return BitmapFactory.decodeByteArray(photo, 0, photo.length).getWidth();
-    }
-
-    private static void menu(Activity a, int id) {
-        ((Toolbar) a.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(id, 0);
-        Screens.idle();
-    }
-
-    private static void click(View v) {
-        v.performClick();
-        Screens.idle();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
     }
 
     /** Types into a field of the screen, which then holds the focus as it would on a device. */

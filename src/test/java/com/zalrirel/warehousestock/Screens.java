@@ -2,19 +2,29 @@ package com.zalrirel.warehousestock;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zalrirel.warehousestock.database.DBHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.ByteArrayOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Shared steps of the screen tests: the main screen as the start opens it, a page of its bottom
- * navigation, the screen that a click starts, and the main looper run until it is idle.
+ * navigation, the screen that a click starts, the main looper run until it is idle, clicks, menu
+ * items, shown texts, a first value from the database and a photo as the app stores one.
  */
 public final class Screens {
     private Screens() {
@@ -52,5 +62,39 @@ public final class Screens {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         idle();
         return activity;
+    }
+
+    public static void click(View v) {
+        v.performClick();
+        idle();
+    }
+
+    /** Picks an item of the screen's Toolbar menu. */
+    public static void menu(Activity a, int id) {
+        ((Toolbar) a.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(id, 0);
+        idle();
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    /** The first column of the first row that the query finds in the app's database, or null. */
+    public static String one(String sql) {
+        Cursor c = new DBHelper(RuntimeEnvironment.getApplication()).getReadableDatabase().rawQuery(sql, null);
+        String value = c.moveToFirst() ? c.getString(0) : null;
+        c.close();
+        return value;
+    }
+
+    /** A square PNG of the given size, as the app stores photos. */
+    public static byte[] png(int size) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
     }
 }

@@ -29,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
@@ -95,13 +94,12 @@ public class StartTest {
     public void everyActivityInTheManifestOpens() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Application app = RuntimeEnvironment.getApplication();
-        ByteArrayOutputStream photo = new ByteArrayOutputStream();
-        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, photo);
+        byte[] photo = Screens.png(4);
         DBHelper dbHelper = new DBHelper(app);
-        dbHelper.TambahWarehouse(new WarehouseModel(0, "Main", "Street", "", photo.toByteArray()));
+        dbHelper.TambahWarehouse(new WarehouseModel(0, "Main", "Street", "", photo));
         dbHelper.TambahRack(new RackModel(0, "A1", "", 1));
-        dbHelper.TambahSupplier(new SupplierModel(0, "Acme", "a@b.c", "123", "Road", "", photo.toByteArray()));
-        dbHelper.TambahGoods(new GoodsModel("G1", "Bolt", "111", "X", "pcs", "2026-01-01", "Unlimited", 5, 10, "", photo.toByteArray(), 1, 1, 1, "Parts"));
+        dbHelper.TambahSupplier(new SupplierModel(0, "Acme", "a@b.c", "123", "Road", "", photo));
+        dbHelper.TambahGoods(new GoodsModel("G1", "Bolt", "111", "X", "pcs", "2026-01-01", "Unlimited", 5, 10, "", photo, 1, 1, 1, "Parts"));
         Intent extras = new Intent().putExtra("idgoods", "G1").putExtra("idrack", 1).putExtra("idwarehouse", 1)
                 .putExtra("idsupplier", 1).putExtra("jenis", "main").putExtra("jenisbundle", "main").putExtra("pin", "1234");
         for (ActivityInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities) {

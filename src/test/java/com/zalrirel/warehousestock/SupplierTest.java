@@ -7,7 +7,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
@@ -18,7 +17,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zalrirel.warehousestock.database.DBHelper;
 import com.zalrirel.warehousestock.model.GoodsModel;
@@ -36,7 +34,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -46,17 +43,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.zalrirel.warehousestock.Screens.text;
+import static com.zalrirel.warehousestock.Screens.png;
+import static com.zalrirel.warehousestock.Screens.one;
+import static com.zalrirel.warehousestock.Screens.menu;
+import static com.zalrirel.warehousestock.Screens.click;
 
 /** Suppliers, worked from the home page's supplier tile. */
 @RunWith(RobolectricTestRunner.class)
 public class SupplierTest {
     private final DBHelper db = new DBHelper(RuntimeEnvironment.getApplication());
-
-    private static byte[] png(int size) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        return out.toByteArray();
-    }
 
     private void supplier(String name, String email, String phone, String address) {
         db.TambahSupplier(new SupplierModel(0, name, email, phone, address, "About " + name, png(4)));
@@ -64,13 +60,6 @@ public class SupplierTest {
 
     private void goods(String id, int idsupplier) {
         db.TambahGoods(new GoodsModel(id, "Goods " + id, "123", "X", "pcs", "2026-01-01", "Unlimited", 5, 2, "", png(4), idsupplier, 1, 1, "Parts"));
-    }
-
-    private String one(String sql) {
-        Cursor c = db.getReadableDatabase().rawQuery(sql, null);
-        String value = c.moveToFirst() ? c.getString(0) : null;
-        c.close();
-        return value;
     }
 
     /** The home page's supplier tile, clicked. */
@@ -89,24 +78,6 @@ public class SupplierTest {
 
     private static MenuItem item(Activity a, int id) {
         return ((Toolbar) a.findViewById(R.id.toolbar)).getMenu().findItem(id);
-    }
-
-    private static void menu(Activity a, int id) {
-        ((Toolbar) a.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(id, 0);
-        Screens.idle();
-    }
-
-    private static void click(View v) {
-        v.performClick();
-        Screens.idle();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
     }
 
     /** Types into a field, which (as on a device) the activity then reports as its focus. */

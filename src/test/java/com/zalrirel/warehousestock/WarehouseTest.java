@@ -17,7 +17,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.zalrirel.warehousestock.database.DBHelper;
 import com.zalrirel.warehousestock.model.RackModel;
@@ -41,6 +40,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.zalrirel.warehousestock.Screens.text;
+import static com.zalrirel.warehousestock.Screens.menu;
 
 /** Warehouses and racks, reached from the home page's warehouse tile. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,12 +117,6 @@ public class WarehouseTest {
         et.setText(text);
     }
 
-    private static void menu(Activity a, int id) {
-        Toolbar toolbar = a.findViewById(R.id.toolbar);
-        toolbar.getMenu().performIdentifierAction(id, 0);
-        Screens.idle();
-    }
-
     private static View dialog() {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
@@ -146,10 +141,6 @@ public class WarehouseTest {
 
     private static View form(Activity a) {
         return ((android.support.v4.app.FragmentActivity) a).getSupportFragmentManager().getFragments().get(0).getView();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     // ---- jobs ----------------------------------------------------------------------------

@@ -15,17 +15,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static com.zalrirel.warehousestock.Screens.one;
 
 @RunWith(RobolectricTestRunner.class)
 public class DBHelperTest {
     private final DBHelper dbHelper = new DBHelper(RuntimeEnvironment.getApplication());
-
-    private String one(String sql) {
-        Cursor c = dbHelper.getReadableDatabase().rawQuery(sql, null);
-        String value = c.moveToFirst() ? c.getString(0) : null;
-        c.close();
-        return value;
-    }
 
     @Test
     public void storesUpdatesAndDeletesEveryTable() {
