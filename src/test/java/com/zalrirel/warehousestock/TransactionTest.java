@@ -6,6 +6,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.support.design.widget.BottomNavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
@@ -165,6 +166,20 @@ public class TransactionTest {
         Screens.idle();
     }
 
+    /** Scans code into the open picker through the scanner screen that its barcode icon starts. */
+    private static void scan(Activity main, Dialog picker, String code) {
+        ShadowActivity shadow = shadowOf(main);
+        click(picker, R.id.iv_barcode_lltrans);
+        ShadowActivity.IntentForResult scan = shadow.getNextStartedActivityForResult();
+        assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
+        Activity scanner = Robolectric.buildActivity(CaptureActivity.class, scan.intent).setup().get();
+        ViewGroup form = (ViewGroup) ((ViewGroup) scanner.findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) form.getChildAt(1)).setText(code);
+        form.getChildAt(2).performClick();
+        shadow.receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        Screens.idle();
+    }
+
     private static String rowsQty(int t, int qty) {
         return t == 0 ? "QTY : " + qty : "" + qty;
     }
@@ -225,7 +240,6 @@ public class TransactionTest {
         seedGoods();
         for (int t = 0; t < 2; t++) {
             MainActivity main = open(t);
-            ShadowActivity shadow = shadowOf(main);
             click(main, IDS[t][1]);
             Dialog add = dialog();
             assertEquals("ADD", text(add, R.id.btn_add));
@@ -243,15 +257,7 @@ public class TransactionTest {
             click(picker, R.id.iv_barcode_lltrans);
             assertEquals("Get Permission to use camera", ShadowToast.getTextOfLatestToast());
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-            click(picker, R.id.iv_barcode_lltrans);
-            ShadowActivity.IntentForResult scan = shadow.getNextStartedActivityForResult();
-            assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
-            Activity scanner = Robolectric.buildActivity(CaptureActivity.class, scan.intent).setup().get();
-            ViewGroup form = (ViewGroup) ((ViewGroup) scanner.findViewById(android.R.id.content)).getChildAt(0);
-            ((EditText) form.getChildAt(1)).setText("111");
-            form.getChildAt(2).performClick();
-            shadow.receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
-            Screens.idle();
+            scan(main, picker, "111");
             assertEquals(Arrays.asList("Bolt"), goods(picker));
             pick(picker, 0);
             assertFalse(picker.isShowing());
@@ -399,6 +405,81 @@ public class TransactionTest {
             ((EditText) edit.findViewById(R.id.et_note_latrans)).setText("New");
             click(edit, R.id.btn_add);
             assertEquals(TYPES[t] + " 2020-01-01 G2 3 New 21", stored(t + 1));
+        }
+    }
+
+    /** Transaction, Report, Transaction again: both tabs list again and the scan reaches the open picker. */
+    @Test
+    public void tabsComeBackAfterAnotherPage() {
+        seedGoods();
+        trans("in", TODAY, "G1", 3, "", 15);
+        trans("out", TODAY, "G2", 2, "", 14);
+        MainActivity main = open(0);
+        BottomNavigationView navigation = main.findViewById(R.id.navigation);
+        navigation.setSelectedItemId(R.id.nav_report);
+        Screens.idle();
+        navigation.setSelectedItemId(R.id.nav_transaction);
+        Screens.idle();
+        assertEquals(Arrays.asList("Bolt A1 QTY : 3 $15"), rows(main, 0));
+        assertEquals(Arrays.asList("Nut A1 2 $14"), rows(main, 1));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        for (int t = 0; t < 2; t++) {
+            ((TabLayout) main.findViewById(R.id.sliding_tabs)).getTabAt(t).select();
+            Screens.idle();
+            click(page(main, t), IDS[t][1]);
+            click(dialog(), R.id.tv_goods_latrans);
+            Dialog picker = dialog();
+            scan(main, picker, "222");
+            assertEquals(Arrays.asList("Nut"), goods(picker));
+        }
+    }
+
+    /** A pick, then the picker reopened, searched and left: ADD stores the goods the form shows. */
+    @Test
+    public void addStoresTheGoodsShownAfterASearch() {
+        seedGoods();
+        for (int t = 0; t < 2; t++) {
+            MainActivity main = open(t);
+            click(main, IDS[t][1]);
+            Dialog add = dialog();
+            click(add, R.id.tv_goods_latrans);
+            pick(dialog(), 1);
+            click(add, R.id.tv_goods_latrans);
+            search(dialog(), "Bo");
+            click(dialog(), R.id.btn_kembali_lltrans);
+            assertEquals("Nut", text(add, R.id.tv_goods_latrans));
+            click(add, R.id.btn_add);
+            assertEquals(TYPES[t] + " " + TODAY + " G2 0  0", stored(t + 1));
+        }
+    }
+
+    /** − on 5 keeps 5 and says so: a step of 10 would go below 1. */
+    @Test
+    public void minusNeverGoesBelowOne() {
+        for (int t = 0; t < 2; t++) {
+            MainActivity main = open(t);
+            click(main, IDS[t][1]);
+            Dialog add = dialog();
+            ((EditText) add.findViewById(R.id.et_jumlah_latrans)).setText("5");
+            click(add, R.id.iv_kurang_latrans);
+            assertEquals("5", text(add, R.id.et_jumlah_latrans));
+            assertEquals("The value is lowest", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    /** A pick with the quantity field emptied shows the goods and a price of $0. */
+    @Test
+    public void pickWithAnEmptyQuantity() {
+        seedGoods();
+        for (int t = 0; t < 2; t++) {
+            MainActivity main = open(t);
+            click(main, IDS[t][1]);
+            Dialog add = dialog();
+            ((EditText) add.findViewById(R.id.et_jumlah_latrans)).setText("");
+            click(add, R.id.tv_goods_latrans);
+            pick(dialog(), 0);
+            assertEquals("Bolt", text(add, R.id.tv_goods_latrans));
+            assertEquals("$0", text(add, R.id.tv_price_latrans));
         }
     }
 }

@@ -52,7 +52,7 @@ public class TransactionFragment extends Fragment {
     }
 
     public void TerimaData(View v) {
-        tabAdapter = new TabAdapter(getActivity().getSupportFragmentManager(), getActivity());
+        tabAdapter = new TabAdapter(getChildFragmentManager(), getActivity());
         // The order of addFragment fixes the tab indexes: 0 is In, 1 is Out. Each icon index must
         // match its tab.
         tabAdapter.addFragment(new InFragment(), "In",tabIcons[0]);

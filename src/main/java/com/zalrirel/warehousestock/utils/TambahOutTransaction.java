@@ -47,6 +47,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 
 /**
  * Lint's ValidFragment check is suppressed because this fragment takes its collaborators through a
@@ -63,6 +64,7 @@ public class TambahOutTransaction extends OutFragment{
     private ProgressBar progressBar;
     private LinearLayout linearLayout;
     private int pricegoods,positiongoodslalu = -1;
+    private String idgoodslalu;
 
     @SuppressLint("ValidFragment")
     public TambahOutTransaction(Context context,ArrayList<GoodsModel> listgoods,RecyclerView recyclerView,ProgressBar progressBar,LinearLayout linearLayout){
@@ -253,8 +255,8 @@ public class TambahOutTransaction extends OutFragment{
             @Override
             public void onClick(View view) {
                 if(etjumlahlatrans.getText().length()!=0){
-                    // The lower-bound test reads the quantity shown in the field.
-                    if (Integer.parseInt(etjumlahlatrans.getText().toString()) < 2) {
+                    // The lower-bound test reads what a step of 10 would leave of the field.
+                    if (Integer.parseInt(etjumlahlatrans.getText().toString()) - 10 < 1) {
                         Toast.makeText(context, "The value is lowest", Toast.LENGTH_SHORT).show();
                     } else {
                         jml[0] = Integer.parseInt(etjumlahlatrans.getText().toString());
@@ -339,14 +341,14 @@ public class TambahOutTransaction extends OutFragment{
                     // Edit mode uses the picked goods if any; otherwise it keeps the goods id read
                     // from the stored row.
                     if(keyword.equals("edit")){
-                        if(positiongoodslalu>=0){
-                            idgoodstrans = listgoods.get(positiongoodslalu).getId();
+                        if(idgoodslalu!=null){
+                            idgoodstrans = idgoodslalu;
                         }else{
                             idgoodstrans = finalIdgoodstrans;
                         }
                     }else{
-                        // Add mode needs a non-empty listgoods, because an empty list throws here.
-                        idgoodstrans = listgoods.get(positiongoodslalu).getId();
+                        // Add mode saves the goods picked last, whatever the picker lists now.
+                        idgoodstrans = idgoodslalu;
                     }
 
                     // An empty total field falls back to the unit price.
@@ -390,8 +392,8 @@ public class TambahOutTransaction extends OutFragment{
     }
 
     /**
-     * Opens the goods picker. A selection updates the goods label, positiongoodslalu, pricegoods
-     * and the price label of the parent dialog.
+     * Opens the goods picker. A selection updates the goods label, positiongoodslalu, idgoodslalu,
+     * pricegoods and the price label of the parent dialog.
      */
     public void klikSelectGoods(final TextView tvgoodslatrans,final EditText etjumlahlatrans,final TextView tvpricelatrans){
         final Dialog dialogchild = new Dialog(context);
@@ -441,12 +443,16 @@ public class TambahOutTransaction extends OutFragment{
                     CaptureActivityIntents.setPromptMessage(qrintent,CAMERA_STRING);
                     // This object is never attached, so an attached OutFragment starts the scanner;
                     // its request code 1 result searches this picker.
-                    for (Fragment host : ((FragmentActivity) context).getSupportFragmentManager().getFragments()) {
+                    // The tabs sit in a page's own manager, so each fragment's children are searched too.
+                    List<Fragment> hosts = new ArrayList<>(((FragmentActivity) context).getSupportFragmentManager().getFragments());
+                    for (int i = 0; i < hosts.size(); i++) {
+                        Fragment host = hosts.get(i);
                         if (host instanceof OutFragment) {
                             ((OutFragment) host).picker = TambahOutTransaction.this;
                             host.startActivityForResult(qrintent, 1);
                             break;
                         }
+                        hosts.addAll(host.getChildFragmentManager().getFragments());
                     }
                 }
             }
@@ -459,6 +465,7 @@ public class TambahOutTransaction extends OutFragment{
                 // the list the adapter shows.
                 tvgoodslatrans.setText(listgoods.get(i).getName());
                 positiongoodslalu  = i;
+                idgoodslalu = listgoods.get(i).getId();
                 SQLiteDatabase db = dbHelper.getReadableDatabase();
                 if(listgoods.size()!=0){
                     Cursor crs = db.rawQuery("SELECT price_goods FROM goods WHERE id_goods='"+listgoods.get(positiongoodslalu).getId()+"';",null);
@@ -469,8 +476,10 @@ public class TambahOutTransaction extends OutFragment{
                     crs.close();
                 }
 
-                // The amount field must hold an integer here, and an empty field throws.
-                int jum = Integer.parseInt(etjumlahlatrans.getText().toString());
+                int jum = 0;
+                if(etjumlahlatrans.getText().length()!=0){
+                    jum = Integer.parseInt(etjumlahlatrans.getText().toString());
+                }
                 tvpricelatrans.setText("$"+Integer.toString(jum*pricegoods));
                 dialogchild.dismiss();
             }

@@ -48,6 +48,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 
 /**
  * Builds the add/edit dialog for incoming transactions. The lint suppression is there because the
@@ -58,7 +59,7 @@ public class TambahTransaction extends InFragment {
     private DBHelper dbHelper;
     private Context context;
     private ArrayList<GoodsModel> listgoods;
-    private int positiongoods1 = -1;
+    private String idgoodspicked;
     private int pricegoods;
     private RecyclerView recyclerView;
     private ProgressBar progressBar;
@@ -254,7 +255,7 @@ public class TambahTransaction extends InFragment {
             @Override
             public void onClick(View v) {
                 if (etjumlahlatrans.getText().length() != 0) {
-                    if (Integer.parseInt(etjumlahlatrans.getText().toString()) < 2) {
+                    if (Integer.parseInt(etjumlahlatrans.getText().toString()) - 10 < 1) {
                         Toast.makeText(context, "The value is lowest", Toast.LENGTH_SHORT).show();
                     } else {
                         // Steps down by 10 from the typed value. For example, 35 becomes 25.
@@ -343,16 +344,14 @@ public class TambahTransaction extends InFragment {
                     String idgoods;
                     if (type.equals("edit")) {
                         // An edit keeps the goods id stored in the transaction unless goods are picked.
-                        if (positiongoods1 >= 0) {
-                            idgoods = listgoods.get(positiongoods1).getId();
+                        if (idgoodspicked != null) {
+                            idgoods = idgoodspicked;
                         } else {
                             idgoods = finalIdgoodstrans;
                         }
                     } else {
-                        // positiongoods1 indexes listgoods as it was when the goods row was
-                        // clicked. A later search replaces listgoods, so the same index can name
-                        // other goods.
-                        idgoods = listgoods.get(positiongoods1).getId();
+                        // The id of the goods picked last, whatever the picker lists now.
+                        idgoods = idgoodspicked;
                     }
 
                     if (ettotallatrans.getText().length() != 0) {
@@ -396,7 +395,7 @@ public class TambahTransaction extends InFragment {
     }
 
     /**
-     * Opens the goods picker. Choosing a row sets the name, remembers its index, reloads its price
+     * Opens the goods picker. Choosing a row sets the name, remembers its id, reloads its price
      * and updates the price label.
      */
     public void klikSelectGoods(final TextView tvgoods, final EditText etqty, final TextView tvprice) {
@@ -457,14 +456,18 @@ public class TambahTransaction extends InFragment {
                 } else {
                     Intent intent = new Intent(context, CaptureActivity.class);
                     CaptureActivityIntents.setPromptMessage(intent, "Barcode scanning...(Press Volume Up On Torch and Volume down Off Torch)");
-                    // This object is never attached, so an attached InFragment starts the scanner;
-                    // its request code 1 result searches this picker.
-                    for (Fragment host : ((FragmentActivity) context).getSupportFragmentManager().getFragments()) {
+                    // This object is never attached, so an attached InFragment, in the activity or
+                    // in a page's own manager, starts the scanner; its request code 1 result
+                    // searches this picker.
+                    List<Fragment> hosts = new ArrayList<>(((FragmentActivity) context).getSupportFragmentManager().getFragments());
+                    for (int i = 0; i < hosts.size(); i++) {
+                        Fragment host = hosts.get(i);
                         if (host instanceof InFragment) {
                             ((InFragment) host).picker = TambahTransaction.this;
                             host.startActivityForResult(intent, 1);
                             break;
                         }
+                        hosts.addAll(host.getChildFragmentManager().getFragments());
                     }
                 }
             }
@@ -477,14 +480,14 @@ public class TambahTransaction extends InFragment {
                 // is the same list the adapter shows.
                 tvgoods.setText(listgoods.get(position).getName());
 
-                positiongoods1 = position;
+                idgoodspicked = listgoods.get(position).getId();
                 int qty = 0;
                 SQLiteDatabase db = dbHelper.getReadableDatabase();
                 Cursor cursor;
 
 
                 if(listgoods.size()!=0){
-                    cursor= db.rawQuery("SELECT price_goods FROM goods WHERE id_goods=?;", new String[]{listgoods.get(positiongoods1).getId()});
+                    cursor= db.rawQuery("SELECT price_goods FROM goods WHERE id_goods=?;", new String[]{idgoodspicked});
                     if(cursor.getCount()!=0){
                         cursor.moveToFirst();
                         pricegoods = cursor.getInt(0);
@@ -494,8 +497,9 @@ public class TambahTransaction extends InFragment {
 
 
 
-                // Expects the quantity field to hold an integer; parseInt throws on empty text.
-                qty = Integer.parseInt(etqty.getText().toString());
+                if (etqty.getText().length() != 0) {
+                    qty = Integer.parseInt(etqty.getText().toString());
+                }
                 int price = qty * pricegoods;
                 tvprice.setText("$" + Integer.toString(price));
 
