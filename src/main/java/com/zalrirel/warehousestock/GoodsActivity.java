@@ -514,6 +514,7 @@ public class GoodsActivity extends AppCompatActivity {
         dbHelper = new DBHelper(this);
         SQLiteDatabase dbwrite = dbHelper.getWritableDatabase();
         String string = null;
+        String[] args = null;
         switch (jenis){
             case "main":
                 // orderby is concatenated into the SQL unescaped, so it must stay one of the fixed
@@ -559,6 +560,13 @@ public class GoodsActivity extends AppCompatActivity {
                                         "AND category_goods = '"+category+"' AND piece_goods = '"+piece+"' " +
                                         "ORDER BY " + orderby + ";";
                             }
+                        }else if (!piece.equals("")){
+                            // the values go in as parameters, so their doubled quotes are undone
+                            string = "SELECT goods.* FROM goods " +
+                                    "LEFT JOIN supplier ON idsupplier_goods = id_supplier " +
+                                    "WHERE brand_goods = ? AND name_supplier = ? AND piece_goods = ? " +
+                                    "ORDER BY " + orderby + ";";
+                            args = new String[]{brand.replace("''", "'"), supplier.replace("''", "'"), piece.replace("''", "'")};
                         }
                     }else {
                         if (!category.equals("")){
@@ -651,7 +659,7 @@ public class GoodsActivity extends AppCompatActivity {
         }
         // The count query runs on the calling thread only to fill tvcount and choose between the
         // empty view and the grid. The same SQL is run again by RefreshListGoodsAsync.
-        Cursor cgoods = dbwrite.rawQuery(string,null);
+        Cursor cgoods = dbwrite.rawQuery(string,args);
         String isi = Integer.toString(cgoods.getCount());
         tvcount.setText(isi);
         if (cgoods.getCount()==0){
@@ -660,7 +668,7 @@ public class GoodsActivity extends AppCompatActivity {
             llempty.setVisibility(View.GONE);
             // The grid is loaded only when there is at least one row. On zero rows the grid is
             // left unchanged under the empty view.
-            new RefreshListGoodsAsync(this,progressBar,list,string,gvgoods).execute();
+            new RefreshListGoodsAsync(this,progressBar,list,string,args,gvgoods).execute();
         }
         cgoods.close();
     }

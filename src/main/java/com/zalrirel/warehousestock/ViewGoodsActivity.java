@@ -70,6 +70,13 @@ public class ViewGoodsActivity extends BaseActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // Back from AddGoodsActivity the screen reads the goods row again.
+        TerimaData();
+    }
+
+    @Override
     public void Initials() {
         tvinformationviewgoods = (TextView) findViewById(R.id.tv_information_viewgoods);
         ivbarcodeviewgoods = (ImageView) findViewById(R.id.iv_barcode_viewgoods);

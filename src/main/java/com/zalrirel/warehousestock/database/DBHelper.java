@@ -258,9 +258,8 @@ public class DBHelper extends SQLiteOpenHelper {
         values.put(COLUMN_RACKWAREHOUSE_GOODS, goods.getIdrack());
         values.put(COLUMN_CATEGORY_GOODS, goods.getCategory());
 
-        // A duplicate id_goods makes insert fail and return -1. That result is not checked, so
-        // nothing signals that the row was not written.
-        db.insert(TABLE_GOODS, null, values);
+        // A duplicate id_goods makes insertOrThrow throw, so the caller can report it.
+        db.insertOrThrow(TABLE_GOODS, null, values);
         // getWritableDatabase returns the helper's shared instance, so closing it here also closes
         // any SQLiteDatabase previously obtained from this helper. The next call reopens it.
         db.close();

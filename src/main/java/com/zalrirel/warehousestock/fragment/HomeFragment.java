@@ -147,6 +147,13 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // Back from the supplier or goods screens the page reads its counts and goods again.
+        TerimaData(getView());
+    }
+
+    @Override
     public void Klik(View view) {
         rlgoods.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -235,7 +242,7 @@ public class HomeFragment extends BaseFragment {
             progressbar.setVisibility(View.VISIBLE);
 
             // show at most 9 goods on the home screen: only the first nine rows are loaded
-            RefreshListGoodsAsync refreshListGoodsAsync = new RefreshListGoodsAsync(getActivity(), progressbar, list, sql.replaceAll(";+$", "") + " LIMIT 9;", gvgoods);
+            RefreshListGoodsAsync refreshListGoodsAsync = new RefreshListGoodsAsync(getActivity(), progressbar, list, sql.replaceAll(";+$", "") + " LIMIT 9;", null, gvgoods);
             refreshListGoodsAsync.execute();
         }
 

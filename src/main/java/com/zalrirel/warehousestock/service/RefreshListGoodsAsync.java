@@ -26,15 +26,17 @@ public class RefreshListGoodsAsync extends AsyncTask<Void,GoodsModel,Void> {
     private ProgressBar progressBar;
     private ArrayList<GoodsModel> list = new ArrayList<>();
     private String scursor;
+    private String[] args;
     private GridView gvgoods;
 
-    public RefreshListGoodsAsync(Context context, ProgressBar progressBar, ArrayList<GoodsModel> list, String scursor, GridView gvgoods) {
+    public RefreshListGoodsAsync(Context context, ProgressBar progressBar, ArrayList<GoodsModel> list, String scursor, String[] args, GridView gvgoods) {
         this.context = context;
         this.progressBar = progressBar;
         // The caller's list is filled in place and not cleared first, so rows are appended to
         // whatever it already holds.
         this.list = list;
         this.scursor = scursor;
+        this.args = args;
         this.gvgoods = gvgoods;
     }
 
@@ -52,7 +54,7 @@ public class RefreshListGoodsAsync extends AsyncTask<Void,GoodsModel,Void> {
         SQLiteDatabase sqLiteDatabase = dbHelper.getReadableDatabase();
         // scursor must return goods columns 0–14 in this order: id, barcode, name, detail, info,
         // category, warehouse, rack, supplier, qty, image, buy, sale and rent cost, expires.
-        Cursor tampil = sqLiteDatabase.rawQuery(scursor,null);
+        Cursor tampil = sqLiteDatabase.rawQuery(scursor,args);
         while (tampil.moveToNext()){
             String id = tampil.getString(0);
             String barcode = tampil.getString(1);
