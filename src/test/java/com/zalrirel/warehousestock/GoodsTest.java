@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -22,6 +23,8 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -171,6 +174,24 @@ public class GoodsTest {
         assertFalse(d.isShowing());
     }
 
+    /** Adds goods through the list's add form, each required field holding s. */
+    private static AddGoodsActivity add(GoodsActivity list, String s) {
+        menu(list, R.id.miadd);
+        AddGoodsActivity add = Screens.next(list, AddGoodsActivity.class);
+        for (int id : new int[]{R.id.et_id, R.id.actv_name, R.id.et_barcode, R.id.et_brand, R.id.et_piece}) type(add, id, s);
+        click(add.findViewById(R.id.btn_next_addgoods));
+        click(add.findViewById(R.id.btn_add));
+        return add;
+    }
+
+    /** The screen left for another and come back to, as when that one closes. */
+    private static void comeBack(Activity a) {
+        Instrumentation i = InstrumentationRegistry.getInstrumentation();
+        i.callActivityOnPause(a);
+        i.callActivityOnResume(a);
+        Screens.idle();
+    }
+
     private static String qr(ImageView iv) throws Exception {
         Bitmap b = ((BitmapDrawable) iv.getDrawable()).getBitmap();
         int[] px = new int[b.getWidth() * b.getHeight()];
@@ -202,6 +223,24 @@ public class GoodsTest {
 
         ViewGoodsActivity v = view(main, 0);
         assertEquals("Item 10", text(v, R.id.tv_name_viewgoods));
+    }
+
+    @Test
+    public void homeTilesShowWhatWasAddedOnReturn() {
+        places();
+        MainActivity main = Screens.main();
+        assertEquals("2 0", text(main, R.id.tv_supplier_main) + " " + text(main, R.id.tv_goods_main));
+        click(main.findViewById(R.id.rl_supplier));
+        SupplierActivity s = Screens.next(main, SupplierActivity.class);
+        menu(s, R.id.miadd);
+        for (int id : new int[]{R.id.et_name, R.id.et_address, R.id.et_phone}) type(s, id, "S3");
+        click(s.findViewById(R.id.btn_add));
+        add(goodsList(main), "N1");
+
+        comeBack(main);
+        assertEquals("3 1", text(main, R.id.tv_supplier_main) + " " + text(main, R.id.tv_goods_main));
+        assertEquals("N1 R1 QTY : 0;", cards(main));
+        assertFalse(main.findViewById(R.id.ll_empty).isShown());
     }
 
     @Test
@@ -284,6 +323,20 @@ public class GoodsTest {
         assertEquals("Filter : Default", text(a, R.id.tv_filter_goods));
         assertEquals("4", text(a, R.id.tv_count));
         assertFalse(a.findViewById(R.id.ll_empty).isShown());
+    }
+
+    @Test
+    public void filterByBrandSupplierAndPieceShowsOnlyTheMatches() {
+        places();
+        goods("P1", "White", "O'Hara", "can", 1, "Paint", 1);
+        goods("P2", "Blue", "O'Hara", "pcs", 1, "Paint", 2);
+        goods("P3", "Thinner", "O'Hara", "can", 2, "Paint", 3);
+        goods("P4", "Bolt", "Acme", "can", 1, "Parts", 4);
+        GoodsActivity a = goodsList(Screens.main());
+        filter(a, "O'Hara", "S1", null, "can");
+        assertEquals("White R1 QTY : 1;", cards(a));
+        filter(a, "Acme", "S1", null, "pcs");
+        assertEquals("0", text(a, R.id.tv_count));
     }
 
     @Test
@@ -394,6 +447,17 @@ public class GoodsTest {
     }
 
     @Test
+    public void addingAnIdAlreadyUsedStoresNothingAndSaysSo() {
+        places();
+        goods("K-01", "Cable", "Acme", "pcs", 1, "Parts", 1);
+        AddGoodsActivity add = add(goodsList(Screens.main()), "K-01");
+        assertNull(add.findViewById(R.id.snackbar_text));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error "));
+        assertTrue(add.findViewById(R.id.fl_addgoods).isShown());
+        assertEquals("1|Cable", one("SELECT COUNT(*)||'|'||name_goods FROM goods"));
+    }
+
+    @Test
     public void viewGoodsShowsDetailsQrAndPlacesAndBackCloses() throws Exception {
         places();
         goods("V1", "Valve", "Acme", "pcs", 2, "Parts", 7);
@@ -461,6 +525,22 @@ public class GoodsTest {
         assertFalse(frag.isShown());
         assertEquals("1|Hammer drill|2|2|2|Tools", one("SELECT COUNT(*) FROM goods") + "|" + one(
                 "SELECT name_goods||'|'||idsupplier_goods||'|'||idwarehouse_goods||'|'||idrack_goods||'|'||category_goods FROM goods"));
+    }
+
+    @Test
+    public void viewShowsTheEditedGoodsOnReturn() {
+        places();
+        goods("D1", "Drill", "Acme", "pcs", 2, "Tools", 3);
+        ViewGoodsActivity v = view(Screens.main(), 0);
+        menu(v, R.id.miedit);
+        AddGoodsActivity edit = Screens.next(v, AddGoodsActivity.class);
+        type(edit, R.id.actv_name, "Hammer drill");
+        type(edit, R.id.actv_price, "250");
+        click(edit.findViewById(R.id.btn_next_addgoods));
+        click(edit.findViewById(R.id.btn_add));
+
+        comeBack(v);
+        assertEquals("Hammer drill 250", text(v, R.id.tv_name_viewgoods) + " " + text(v, R.id.tv_price_viewgoods));
     }
 
     @Test
