@@ -380,6 +380,21 @@ public class WarehouseTest {
     }
 
     @Test
+    public void renamingARackKeepsItsWarehouse() {
+        warehouse("Gudang Timur");
+        int w2 = warehouse("Depot Barat");
+        int r = rack("B-01", w2);
+        WarehouseActivity wa = open();
+        tapWarehouse(wa, 1);
+        rackRow(wa, 0).findViewById(R.id.cv_lvrack).performLongClick();
+        click(dialog(), R.id.ll_edit_longclick);
+        View form = form(wa);
+        type(form, R.id.et_name, "B-01 Paint");
+        click(form, R.id.btn_add);
+        assertEquals(1, count("SELECT * FROM rack WHERE id_rack=? AND name_rack='B-01 Paint' AND idwarehouse_rack=?", "" + r, "" + w2));
+    }
+
+    @Test
     public void printExportsRacksAndWarehousesToNamedFiles() throws Exception {
         int w1 = warehouse("Alpha");
         rack("A-one", w1);

@@ -93,6 +93,7 @@ public class AddRackFragment extends Fragment{
         }
         c.close();
 
+        int idwarehouserack = 0;
         if(jenisbundle.equals("edit")){
 
             // idrack is an int, so the concatenation can only add digits to the SQL.
@@ -105,6 +106,7 @@ public class AddRackFragment extends Fragment{
                 // stay empty.
                 etname.setText(cursor.getString(1));
                 etinformation.setText(cursor.getString(2));
+                idwarehouserack = cursor.getInt(3);
             }
 
 
@@ -118,6 +120,8 @@ public class AddRackFragment extends Fragment{
         ArrayAdapter adapter = new ArrayAdapter<>(getActivity(),android.R.layout.simple_spinner_item,spinnerwarehouse);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spnwarehousefrag.setAdapter(adapter);
+        // In edit mode the rack's stored warehouse is preselected.
+        for (int i = 0; i < idwarehouse.length; i++) if (idwarehouse[i] == idwarehouserack) spnwarehousefrag.setSelection(i);
     }
 
 
