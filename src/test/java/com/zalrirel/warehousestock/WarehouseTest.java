@@ -395,6 +395,20 @@ public class WarehouseTest {
     }
 
     @Test
+    public void rackViewShowsItsEditAfterSave() {
+        rack("B-01", warehouse("Depot Barat"));
+        WarehouseActivity wa = open();
+        rackRow(wa, 0).findViewById(R.id.cv_lvrack).performClick();
+        Screens.idle();
+        ViewRackActivity vr = Screens.next(wa, ViewRackActivity.class);
+        menu(vr, R.id.miedit);
+        View form = form(vr);
+        type(form, R.id.et_name, "B-01 Paint");
+        click(form, R.id.btn_add);
+        assertEquals("B-01 Paint", text(vr.getWindow().getDecorView(), R.id.tv_name_viewrack));
+    }
+
+    @Test
     public void printExportsRacksAndWarehousesToNamedFiles() throws Exception {
         int w1 = warehouse("Alpha");
         rack("A-one", w1);

@@ -142,7 +142,7 @@ public class AddRackFragment extends Fragment{
                     if(jenisbundle.equals("edit")){
                         dbHelper.UpdateRack(new RackModel(idrack, name, information,id_warehouse));
                         Snackbar.make(getView(), name + " was updated", Snackbar.LENGTH_SHORT).show();
-                        if (getActivity() instanceof ViewRackActivity) ViewRackActivity.viewRackActivity.CloseFrag(); else WarehouseActivity.WA.CloseFrag();
+                        if (getActivity() instanceof ViewRackActivity) ViewRackActivity.viewRackActivity.TerimaData(); else WarehouseActivity.WA.CloseFrag();
                     }else{
                         //tambah
                         try{
