@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -16,6 +17,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.zalrirel.warehousestock.database.DBHelper;
@@ -263,6 +265,27 @@ public class SupplierTest {
         assertEquals("1", one("SELECT COUNT(*) FROM supplier"));
         assertEquals("Acme Ltd", text(v, R.id.tv_name_viewsupplier));
         assertEquals("1 Acme Ltd 777;", rows(list));
+    }
+
+    @Test
+    public void photoOnlyEditClosesTheFormAndShowsTheNewPhoto() throws Exception {
+        supplier("Acme", "a@x.com", "555", "Road 1");
+        ViewSupplierActivity v = view(suppliers());
+        menu(v, R.id.miedit);
+        View form = v.findViewById(R.id.fl_viewsupplier);
+        try (FileOutputStream out = new FileOutputStream(new File(v.getCacheDir(), "pick.png"))) {
+            out.write(png(800));
+        }
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        click(form.findViewById(R.id.iv_photos));
+        shadowOf(v).receiveResult(shadowOf(v).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7")));
+        Screens.idle();
+        click(form.findViewById(R.id.btn_add));
+
+        assertFalse(form.isShown());
+        ImageView photo = v.findViewById(R.id.iv_viewsupplier);
+        assertEquals(200, ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
     }
 
     @Test

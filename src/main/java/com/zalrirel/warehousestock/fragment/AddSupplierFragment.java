@@ -136,10 +136,9 @@ public class AddSupplierFragment extends Fragment {
                             }
                             InputMethodManager inputManager = (InputMethodManager)getActivity().
                                     getSystemService(Context.INPUT_METHOD_SERVICE);
-                            // If no view has focus, getCurrentFocus() returns null. The exception
-                            // is caught below, and the refresh and close steps after this block
-                            // are skipped.
-                            inputManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(),
+                            // The form's own view has a window token even when no field has
+                            // focus (getCurrentFocus() would then be null).
+                            inputManager.hideSoftInputFromWindow(getView().getWindowToken(),
                                     InputMethodManager.HIDE_NOT_ALWAYS);
                             etname.setText("");
                             etaddress.setText("");
@@ -161,7 +160,7 @@ public class AddSupplierFragment extends Fragment {
                             }
                             InputMethodManager inputManager = (InputMethodManager)getActivity().
                                     getSystemService(Context.INPUT_METHOD_SERVICE);
-                            inputManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(),
+                            inputManager.hideSoftInputFromWindow(getView().getWindowToken(),
                                     InputMethodManager.HIDE_NOT_ALWAYS);
 
                             etname.setText("");
