@@ -204,6 +204,14 @@ public class ReportTest {
     }
 
     @Test
+    public void monthListHasTwelveMonths() {
+        openReport();
+        v(R.id.tv_date).performClick();
+        click(dialog(), R.id.ll_bulanan_lplaporan);
+        assertEquals(12, ((ListView) dialog().findViewById(R.id.lv_bulan)).getAdapter().getCount());
+    }
+
+    @Test
     public void periodChoicesSaySoWithoutTransactions() {
         openReport();
         assertEquals(View.VISIBLE, v(R.id.ll_empty).getVisibility());

@@ -492,7 +492,8 @@ public class ReportFragment extends BaseFragment {
                 List<String> list = new ArrayList<String>();
                 DateFormatSymbols symbols = new DateFormatSymbols();
                 String[] monthList = symbols.getMonths();
-                for(int i = 0 ; i < monthList.length ; i++) {
+                // getMonths() ends with a thirteenth, empty name; only the twelve months are listed.
+                for(int i = 0 ; i < 12 ; i++) {
                     String month = monthList[i];
                     System.out.println("month = " + month);
                     list.add(monthList[i]);
