@@ -64,7 +64,6 @@ public class ViewGoodsActivity extends BaseActivity {
         // Initials must run before TerimaData, because TerimaData writes into the views it looks
         // up.
         Initials();
-        TerimaData();
         Klik();
 
     }
@@ -72,7 +71,7 @@ public class ViewGoodsActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Back from AddGoodsActivity the screen reads the goods row again.
+        // The screen reads the goods row here, so it shows an edit on the return.
         TerimaData();
     }
 

@@ -93,7 +93,6 @@ public class HomeFragment extends BaseFragment {
 
         // Initials must run first because TerimaData and Klik use the views it looks up.
         Initials(view);
-        TerimaData(view);
         Klik(view);
         return view;
     }
@@ -149,7 +148,7 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Back from the supplier or goods screens the page reads its counts and goods again.
+        // The page reads its counts and goods here, so it shows them anew on each return.
         TerimaData(getView());
     }
 
