@@ -312,6 +312,10 @@ public class GoodsTest {
         assertEquals("One R1 QTY : 1;", cards(a));
         filter(a, null, "S1", "Tools", null);
         assertEquals("Four R1 QTY : 4;", cards(a));
+        filter(a, "Acme", "S1", null, "box");
+        assertEquals("Two R1 QTY : 2;", cards(a));
+        filter(a, "O'Hara", "S1", null, "pcs");
+        assertEquals("Four R1 QTY : 4;", cards(a));
         filter(a, "O'Hara", null, null, null);
         assertEquals("Filter : O'Hara", text(a, R.id.tv_filter_goods));
         assertEquals("Four R1 QTY : 4;", cards(a));
@@ -323,20 +327,6 @@ public class GoodsTest {
         assertEquals("Filter : Default", text(a, R.id.tv_filter_goods));
         assertEquals("4", text(a, R.id.tv_count));
         assertFalse(a.findViewById(R.id.ll_empty).isShown());
-    }
-
-    @Test
-    public void filterByBrandSupplierAndPieceShowsOnlyTheMatches() {
-        places();
-        goods("P1", "White", "O'Hara", "can", 1, "Paint", 1);
-        goods("P2", "Blue", "O'Hara", "pcs", 1, "Paint", 2);
-        goods("P3", "Thinner", "O'Hara", "can", 2, "Paint", 3);
-        goods("P4", "Bolt", "Acme", "can", 1, "Parts", 4);
-        GoodsActivity a = goodsList(Screens.main());
-        filter(a, "O'Hara", "S1", null, "can");
-        assertEquals("White R1 QTY : 1;", cards(a));
-        filter(a, "Acme", "S1", null, "pcs");
-        assertEquals("0", text(a, R.id.tv_count));
     }
 
     @Test
