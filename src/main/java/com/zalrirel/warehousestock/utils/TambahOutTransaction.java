@@ -441,9 +441,9 @@ public class TambahOutTransaction extends OutFragment{
                     Intent qrintent = new Intent(context, CaptureActivity.class);
                     final String CAMERA_STRING = "Barcode scanning...(Press Volume Up On Torch and Volume down Off Torch)";
                     CaptureActivityIntents.setPromptMessage(qrintent,CAMERA_STRING);
-                    // This object is never attached, so an attached OutFragment starts the scanner;
-                    // its request code 1 result searches this picker.
-                    // The tabs sit in a page's own manager, so each fragment's children are searched too.
+                    // This object is never attached, so an attached OutFragment, in the activity or
+                    // in a page's own manager, starts the scanner; its request code 1 result
+                    // searches this picker.
                     List<Fragment> hosts = new ArrayList<>(((FragmentActivity) context).getSupportFragmentManager().getFragments());
                     for (int i = 0; i < hosts.size(); i++) {
                         Fragment host = hosts.get(i);
