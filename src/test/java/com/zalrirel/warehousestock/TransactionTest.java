@@ -434,7 +434,7 @@ public class TransactionTest {
         }
     }
 
-    /** A pick, then the picker reopened, searched and left: ADD stores the goods the form shows. */
+    /** A pick, then the picker reopened, searched and left: + and ADD use the goods the form shows. */
     @Test
     public void addStoresTheGoodsShownAfterASearch() {
         seedGoods();
@@ -448,8 +448,11 @@ public class TransactionTest {
             search(dialog(), "Bo");
             click(dialog(), R.id.btn_kembali_lltrans);
             assertEquals("Nut", text(add, R.id.tv_goods_latrans));
+            click(add, R.id.iv_tambah_latrans);
+            assertEquals("$70", text(add, R.id.tv_price_latrans));
+            ((EditText) add.findViewById(R.id.et_total_latrans)).setText("");
             click(add, R.id.btn_add);
-            assertEquals(TYPES[t] + " " + TODAY + " G2 0  0", stored(t + 1));
+            assertEquals(TYPES[t] + " " + TODAY + " G2 10  7", stored(t + 1));
         }
     }
 

@@ -543,14 +543,5 @@ public class TambahOutTransaction extends OutFragment{
         crs.close();
         SelectGoodsTransactionAdapter selectGoodsTransactionAdapter = new SelectGoodsTransactionAdapter(context, R.layout.listview_goods,listgoods);
         lvgoods.setAdapter(selectGoodsTransactionAdapter);
-        if(listgoods.size()!=0){
-            // Resets pricegoods from the entry at positiongoods in the refreshed list.
-            Cursor crs1 = db.rawQuery("SELECT price_goods FROM goods WHERE id_goods='"+listgoods.get(positiongoods).getId()+"';",null);
-            if(crs1.getCount()!=0){
-                crs1.moveToFirst();
-                pricegoods= crs1.getInt(0);
-            }
-            crs1.close();
-        }
     }
 }

@@ -566,17 +566,6 @@ public class TambahTransaction extends InFragment {
 
         SelectGoodsTransactionAdapter itemsAdapter = new SelectGoodsTransactionAdapter(context, R.layout.listview_goods, listgoods);
         lvgoods.setAdapter(itemsAdapter);
-
-        if (listgoods.size() != 0) {
-            // pricegoods is reset from the entry at index positiongoods of the new list.
-            cursor = db.rawQuery("SELECT price_goods FROM goods WHERE id_goods=?;", new String[]{listgoods.get(positiongoods).getId()});
-            if (cursor.getCount() != 0) {
-                cursor.moveToFirst();
-                pricegoods = cursor.getInt(0);
-            }
-            cursor.close();
-        }
-
     }
 
 }
