@@ -11,8 +11,6 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -47,7 +45,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.List;
 
 /**
  * Lint's ValidFragment check is suppressed because this fragment takes its collaborators through a
@@ -444,15 +441,10 @@ public class TambahOutTransaction extends OutFragment{
                     // This object is never attached, so an attached OutFragment, in the activity or
                     // in a page's own manager, starts the scanner; its request code 1 result
                     // searches this picker.
-                    List<Fragment> hosts = new ArrayList<>(((FragmentActivity) context).getSupportFragmentManager().getFragments());
-                    for (int i = 0; i < hosts.size(); i++) {
-                        Fragment host = hosts.get(i);
-                        if (host instanceof OutFragment) {
-                            ((OutFragment) host).picker = TambahOutTransaction.this;
-                            host.startActivityForResult(qrintent, 1);
-                            break;
-                        }
-                        hosts.addAll(host.getChildFragmentManager().getFragments());
+                    OutFragment host = TambahTransaction.attached(context, OutFragment.class);
+                    if(host!=null){
+                        host.picker = TambahOutTransaction.this;
+                        host.startActivityForResult(qrintent, 1);
                     }
                 }
             }

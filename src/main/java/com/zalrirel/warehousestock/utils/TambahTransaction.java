@@ -459,15 +459,10 @@ public class TambahTransaction extends InFragment {
                     // This object is never attached, so an attached InFragment, in the activity or
                     // in a page's own manager, starts the scanner; its request code 1 result
                     // searches this picker.
-                    List<Fragment> hosts = new ArrayList<>(((FragmentActivity) context).getSupportFragmentManager().getFragments());
-                    for (int i = 0; i < hosts.size(); i++) {
-                        Fragment host = hosts.get(i);
-                        if (host instanceof InFragment) {
-                            ((InFragment) host).picker = TambahTransaction.this;
-                            host.startActivityForResult(intent, 1);
-                            break;
-                        }
-                        hosts.addAll(host.getChildFragmentManager().getFragments());
+                    InFragment host = attached(context, InFragment.class);
+                    if (host != null) {
+                        host.picker = TambahTransaction.this;
+                        host.startActivityForResult(intent, 1);
                     }
                 }
             }
@@ -509,6 +504,22 @@ public class TambahTransaction extends InFragment {
 
         dialogchild.show();
 
+    }
+
+    /**
+     * The first attached fragment of the given type, searched breadth-first in the activity's
+     * fragments and then in each fragment's own children; null when there is none. Both forms
+     * find the fragment that starts their scanner with it.
+     */
+    static <T extends Fragment> T attached(Context context, Class<T> type) {
+        List<Fragment> hosts = new ArrayList<>(((FragmentActivity) context).getSupportFragmentManager().getFragments());
+        for (int i = 0; i < hosts.size(); i++) {
+            if (type.isInstance(hosts.get(i))) {
+                return type.cast(hosts.get(i));
+            }
+            hosts.addAll(hosts.get(i).getChildFragmentManager().getFragments());
+        }
+        return null;
     }
 
     /**
