@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.graphics.Bitmap;
 import android.os.Environment;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.app.AlertDialog;
@@ -37,7 +36,6 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -63,12 +61,7 @@ public class AccountTest {
     }
 
     private static void click(Activity activity, int id) {
-        click(activity.findViewById(id));
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        Screens.idle();
+        Screens.click(activity.findViewById(id));
     }
 
     private static Dialog dialog() {
@@ -88,10 +81,9 @@ public class AccountTest {
         db.execSQL("INSERT INTO warehouse(name_warehouse) VALUES (?)", new Object[]{"Main"});
         db.execSQL("INSERT INTO rack(name_rack, idwarehouse_rack) VALUES (?, 1)", new Object[]{"A1"});
         db.execSQL("INSERT INTO supplier(name_supplier) VALUES (?)", new Object[]{"Acme"});
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        byte[] png = Screens.png(1);
         db.execSQL("INSERT INTO goods(id_goods, name_goods, brand_goods, photos_goods) VALUES (?, ?, ?, ?)",
-                new Object[]{"G" + System.nanoTime(), "Bolt", "Steel", png.toByteArray()});
+                new Object[]{"G" + System.nanoTime(), "Bolt", "Steel", png});
         db.execSQL("INSERT INTO trans(type_transaction, qty_transaction) VALUES (?, 1)", new Object[]{"in"});
     }
 
@@ -169,13 +161,13 @@ public class AccountTest {
         SettingsActivity settings = settings();
         click(settings, R.id.tv_backup);
         Dialog dialog = dialog();
-        click(dialog.findViewById(R.id.btn_save_lbackup));
+        Screens.click(dialog.findViewById(R.id.btn_save_lbackup));
         assertEquals("Cannot be empty", ((EditText) dialog.findViewById(R.id.et_name)).getError().toString());
         assertTrue(dialog.isShowing());
         assertEquals(0, data.list().length);
 
         ((EditText) dialog.findViewById(R.id.et_name)).setText("january");
-        click(dialog.findViewById(R.id.btn_save_lbackup));
+        Screens.click(dialog.findViewById(R.id.btn_save_lbackup));
         assertFalse(dialog.isShowing());
         assertEquals("Data was backup", ShadowToast.getTextOfLatestToast());
         File backup = new File(data, "january.db");
@@ -193,7 +185,7 @@ public class AccountTest {
         SettingsActivity settings = settings();
         click(settings, R.id.tv_backup);
         ((EditText) dialog().findViewById(R.id.et_name)).setText("before");
-        click(dialog().findViewById(R.id.btn_save_lbackup));
+        Screens.click(dialog().findViewById(R.id.btn_save_lbackup));
         db().execSQL("DELETE FROM supplier");
         db().execSQL("INSERT INTO supplier(name_supplier) VALUES (?)", new Object[]{"Later"});
 
@@ -215,13 +207,13 @@ public class AccountTest {
         Screens.idle();
         AlertDialog confirm = (AlertDialog) dialog();
         assertEquals(1, data.list().length);
-        click(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
+        Screens.click(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
         for (int i = 0; i < 100 && data.list().length > 0; i++) {
             Thread.sleep(50);
         }
         assertEquals(0, data.list().length);
 
-        click(restore.findViewById(R.id.btn_back_lrestore));
+        Screens.click(restore.findViewById(R.id.btn_back_lrestore));
         click(settings, R.id.tv_restore);
         assertEquals(View.VISIBLE, dialog().findViewById(R.id.ll_empty).getVisibility());
     }
@@ -231,7 +223,7 @@ public class AccountTest {
         SettingsActivity settings = settings();
         click(settings, R.id.tv_delete);
         ShadowToast.reset();
-        click(dialog().findViewById(R.id.btn_hapus_lsusun));
+        Screens.click(dialog().findViewById(R.id.btn_hapus_lsusun));
         assertEquals("Select choice first", ShadowToast.getTextOfLatestToast());
 
         int[] choices = {R.id.rb_goods_lsusun, R.id.rb_rack_lsusun, R.id.rb_supplier_lsusun,
@@ -241,9 +233,9 @@ public class AccountTest {
             seed();
             click(settings, R.id.tv_delete);
             Dialog choose = dialog();
-            click(choose.findViewById(choices[i]));
-            click(choose.findViewById(R.id.btn_hapus_lsusun));
-            click(dialog().findViewById(R.id.btn_hapus_lsusun));
+            Screens.click(choose.findViewById(choices[i]));
+            Screens.click(choose.findViewById(R.id.btn_hapus_lsusun));
+            Screens.click(dialog().findViewById(R.id.btn_hapus_lsusun));
             assertEquals(LoginActivity.class.getName(), started(settings));
             for (int t = 0; t < tables.length; t++) {
                 boolean emptied = t == i || i == 4;

@@ -68,6 +68,7 @@ import static com.zalrirel.warehousestock.Screens.png;
 import static com.zalrirel.warehousestock.Screens.one;
 import static com.zalrirel.warehousestock.Screens.menu;
 import static com.zalrirel.warehousestock.Screens.click;
+import static com.zalrirel.warehousestock.Screens.type;
 
 /** Goods, worked from the home page: list, search, sort, filter, add, view, edit, delete. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,14 +102,6 @@ public class GoodsTest {
         byte[] photo = c.getBlob(0);
         c.close();
         return BitmapFactory.decodeByteArray(photo, 0, photo.length).getWidth();
-    }
-
-    /** Types into a field of the screen, which then holds the focus as it would on a device. */
-    private static void type(Activity a, int id, String s) {
-        EditText et = a.findViewById(id);
-        et.requestFocus();
-        shadowOf(a).setCurrentFocus(et);
-        et.setText(s);
     }
 
     /** The grid's cards as shown: "name rack qty;" each. */

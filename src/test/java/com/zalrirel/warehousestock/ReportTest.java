@@ -4,7 +4,6 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.database.DatabaseUtils;
-import android.graphics.Bitmap;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
@@ -30,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.lang.reflect.Method;
@@ -57,10 +55,9 @@ public class ReportTest {
 
     /** Bolt: in 5 ($50), out 2 ($30) today; Nut: out 1 ($20) today and out 7 ($70) on 2020-03-15. */
     private void seed() {
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        db.TambahGoods(new GoodsModel("G1", "Bolt", "1", "X", "pcs", TODAY, "Unlimited", 10, 3, "", png.toByteArray(), 1, 1, 1, "Parts"));
-        db.TambahGoods(new GoodsModel("G2", "Nut", "2", "X", "pcs", TODAY, "Unlimited", 20, 0, "", png.toByteArray(), 1, 1, 1, "Parts"));
+        byte[] png = Screens.png(2);
+        db.TambahGoods(new GoodsModel("G1", "Bolt", "1", "X", "pcs", TODAY, "Unlimited", 10, 3, "", png, 1, 1, 1, "Parts"));
+        db.TambahGoods(new GoodsModel("G2", "Nut", "2", "X", "pcs", TODAY, "Unlimited", 20, 0, "", png, 1, 1, 1, "Parts"));
         db.TambahTransaction(new TransactionModel(0, "in", TODAY, "08:00:00", "G1", 5, "first", 50));
         db.TambahTransaction(new TransactionModel(0, "out", TODAY, "09:00:00", "G1", 2, "sold", 30));
         db.TambahTransaction(new TransactionModel(0, "out", TODAY, "10:00:00", "G2", 1, "", 20));

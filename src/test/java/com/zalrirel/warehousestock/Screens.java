@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zalrirel.warehousestock.database.DBHelper;
@@ -24,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Shared steps of the screen tests: the main screen as the start opens it, a page of its bottom
  * navigation, the screen that a click starts, the main looper run until it is idle, clicks, menu
- * items, shown texts, a first value from the database and a photo as the app stores one.
+ * items, typing, shown texts, a first value from the database and a photo as the app stores one.
  */
 public final class Screens {
     private Screens() {
@@ -73,6 +74,14 @@ public final class Screens {
     public static void menu(Activity a, int id) {
         ((Toolbar) a.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(id, 0);
         idle();
+    }
+
+    /** Types into a field of the screen, which then holds the focus as it would on a device. */
+    public static void type(Activity a, int id, String s) {
+        EditText et = a.findViewById(id);
+        et.requestFocus();
+        shadowOf(a).setCurrentFocus(et);
+        et.setText(s);
     }
 
     public static String text(View root, int id) {

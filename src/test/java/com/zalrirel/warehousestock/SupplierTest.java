@@ -50,6 +50,7 @@ import static com.zalrirel.warehousestock.Screens.png;
 import static com.zalrirel.warehousestock.Screens.one;
 import static com.zalrirel.warehousestock.Screens.menu;
 import static com.zalrirel.warehousestock.Screens.click;
+import static com.zalrirel.warehousestock.Screens.type;
 
 /** Suppliers, worked from the home page's supplier tile. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,13 +81,6 @@ public class SupplierTest {
 
     private static MenuItem item(Activity a, int id) {
         return ((Toolbar) a.findViewById(R.id.toolbar)).getMenu().findItem(id);
-    }
-
-    /** Types into a field, which (as on a device) the activity then reports as its focus. */
-    private static void type(Activity a, int id, String s) {
-        EditText et = a.findViewById(id);
-        shadowOf(a).setCurrentFocus(et);
-        et.setText(s);
     }
 
     /** The list as shown: "number name phone" per row. */

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.support.design.widget.BottomNavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.CardView;
@@ -40,7 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -67,13 +65,11 @@ public class TransactionTest {
 
     /** Warehouse Main, rack A1 and the goods Bolt (G1, barcode 111, $5) and Nut (G2, 222, $7). */
     private void seedGoods() {
-        Bitmap bitmap = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
-        db.TambahWarehouse(new WarehouseModel(0, "Main", "Street", "", png.toByteArray()));
+        byte[] png = Screens.png(2);
+        db.TambahWarehouse(new WarehouseModel(0, "Main", "Street", "", png));
         db.TambahRack(new RackModel(0, "A1", "", 1));
-        db.TambahGoods(new GoodsModel("G1", "Bolt", "111", "X", "pcs", TODAY, "Unlimited", 5, 10, "", png.toByteArray(), 0, 1, 1, "Parts"));
-        db.TambahGoods(new GoodsModel("G2", "Nut", "222", "X", "pcs", TODAY, "Unlimited", 7, 10, "", png.toByteArray(), 0, 1, 1, "Parts"));
+        db.TambahGoods(new GoodsModel("G1", "Bolt", "111", "X", "pcs", TODAY, "Unlimited", 5, 10, "", png, 0, 1, 1, "Parts"));
+        db.TambahGoods(new GoodsModel("G2", "Nut", "222", "X", "pcs", TODAY, "Unlimited", 7, 10, "", png, 0, 1, 1, "Parts"));
     }
 
     private void trans(String type, String date, String goods, int qty, String note, int total) {
