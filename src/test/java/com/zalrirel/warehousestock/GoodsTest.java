@@ -511,6 +511,23 @@ public class GoodsTest {
     }
 
     @Test
+    public void editOfOnlyAPlaceSavesAndClosesTheForm() {
+        places();
+        goods("D1", "Drill", "Acme", "pcs", 2, "Tools", 3);
+        ViewGoodsActivity v = view(Screens.main(), 0);
+        menu(v, R.id.miedit);
+        AddGoodsActivity edit = Screens.next(v, AddGoodsActivity.class);
+        click(edit.findViewById(R.id.btn_next_addgoods));
+        View frag = edit.findViewById(R.id.fl_addgoods);
+        pick((Spinner) frag.findViewById(R.id.spn_warehouse), "W1");
+        click(frag.findViewById(R.id.btn_add));
+
+        assertNull("no field held the focus", ShadowToast.getTextOfLatestToast());
+        assertFalse(frag.isShown());
+        assertEquals("1", one("SELECT idwarehouse_goods FROM goods"));
+    }
+
+    @Test
     public void viewShowsTheEditedGoodsOnReturn() {
         places();
         goods("D1", "Drill", "Acme", "pcs", 2, "Tools", 3);

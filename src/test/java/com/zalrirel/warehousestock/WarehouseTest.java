@@ -288,6 +288,16 @@ public class WarehouseTest {
     }
 
     @Test
+    public void editSavedWithNoFieldTypedClosesTheForm() {
+        warehouse("Alpha");
+        WarehouseActivity wa = open();
+        longPress(wa, 0, R.id.ll_edit_longclick);
+        click(form(wa), R.id.btn_add);
+        assertFalse(wa.findViewById(R.id.fl_warehouse).isShown());
+        assertEquals(1, count("SELECT * FROM warehouse WHERE name_warehouse='Alpha'"));
+    }
+
+    @Test
     public void deleteRemovesTheWarehouseWithItsRacksAndGoods() {
         int w1 = warehouse("Alpha");
         int w2 = warehouse("Beta");

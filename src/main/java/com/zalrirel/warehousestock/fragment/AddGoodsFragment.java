@@ -101,7 +101,7 @@ public class AddGoodsFragment extends Fragment {
                                 ,information,photo,id_supplier,id_warehouse,id_rack,kat));
                         Snackbar.make(getView(), name + " was updated", Snackbar.LENGTH_SHORT).show();
                         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                        imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(),
+                        imm.hideSoftInputFromWindow(getView().getWindowToken(),
                                 InputMethodManager.HIDE_NOT_ALWAYS);
                         AddGoodsActivity.aga.CloseFrag();
                         // ga stays null while the goods list was never opened (goods reached from home).
@@ -117,7 +117,7 @@ public class AddGoodsFragment extends Fragment {
                                 ,information,photo,id_supplier,id_warehouse,id_rack,kat));
                         Snackbar.make(getView(), name + " was added", Snackbar.LENGTH_SHORT).show();
                         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                        imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                        imm.hideSoftInputFromWindow(getView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                         AddGoodsActivity.aga.CloseFrag();
                         // ga stays null while the goods list was never opened (goods reached from home).
                         if (GoodsActivity.ga != null) GoodsActivity.ga.refreshList("main","");

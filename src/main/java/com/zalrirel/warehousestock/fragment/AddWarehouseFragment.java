@@ -207,9 +207,9 @@ public class AddWarehouseFragment extends Fragment {
                         }
                         InputMethodManager inputManager = (InputMethodManager)getActivity().
                                 getSystemService(Context.INPUT_METHOD_SERVICE);
-                        // If no view has focus, getCurrentFocus() returns null. The exception is
-                        // caught below, and the list is neither refreshed nor closed.
-                        inputManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(),
+                        // The form's own view has a window token even when no field has
+                        // focus (getCurrentFocus() would then be null).
+                        inputManager.hideSoftInputFromWindow(getView().getWindowToken(),
                                 InputMethodManager.HIDE_NOT_ALWAYS);
 
                         // The list is refreshed before the fragment closes, so the saved row shows
