@@ -171,11 +171,12 @@ public class AddSupplierFragment extends Fragment {
                             ivphotos.setImageResource(R.drawable.empty_image);
 
                         }
-                        // These calls run after either path, inside the same try. Any exception in
+                        // These calls run after either path (the supplier view, which opens the edit,
+                        // is reloaded only after an edit), inside the same try. Any exception in
                         // them stops the steps that follow it in this block.
                         SupplierActivity.sa.refreshList("main","");
                         SupplierActivity.sa.CloseFrag();
-                        ViewSupplierActivity.viewSupplierActivity.TerimaData();
+                        if (jenisbundle.equals("edit")) ViewSupplierActivity.viewSupplierActivity.TerimaData();
                     }catch (Exception ece){
                         ece.printStackTrace();
                     }
