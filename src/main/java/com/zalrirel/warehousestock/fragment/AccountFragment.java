@@ -89,6 +89,7 @@ public class AccountFragment extends BaseFragment {
             address = c.getString(2);
             email = c.getString(3);
         }
+        c.close();
 
         auth = FirebaseAuth.getInstance();
         FirebaseUser user = auth.getCurrentUser();

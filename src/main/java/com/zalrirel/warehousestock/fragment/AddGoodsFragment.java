@@ -182,6 +182,7 @@ public class AddGoodsFragment extends Fragment {
             }
             lvuraianlukeluar.setAdapter(new ArrayAdapter<String>(getActivity(),android.R.layout.simple_list_item_1,uraian));
         }
+        c.close();
 
         svlukeluar.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
@@ -207,6 +208,7 @@ public class AddGoodsFragment extends Fragment {
                     final ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(),android.R.layout.simple_list_item_1,newuraian);
                     lvuraianlukeluar.setAdapter(adapter);
                 }
+                c.close();
                 // Returning false lets the SearchView also perform its default submit action.
                 return false;
             }
@@ -232,6 +234,7 @@ public class AddGoodsFragment extends Fragment {
                     final ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(),android.R.layout.simple_list_item_1,newuraian);
                     lvuraianlukeluar.setAdapter(adapter);
                 }
+                c.close();
                 return false;
             }
         });

@@ -111,7 +111,7 @@ public class AddWarehouseFragment extends Fragment {
         String address="";
         String information="";
 
-        // The query runs in both modes, but the cursor is only read and closed in the edit branch.
+        // The query runs in both modes, but the cursor is only read in the edit branch.
         // Column indexes 1–4 are read as name, address, information and image.
         Cursor cursor = db.rawQuery("SELECT * FROM warehouse WHERE id_warehouse="+idwarehouse +";", null);
         if (jenisbundle.equals("edit")){
@@ -138,6 +138,7 @@ public class AddWarehouseFragment extends Fragment {
             btnadd.setText("Save");
 
         }else {
+            cursor.close();
             ivphotos.setImageResource(R.drawable.empty_image);
             etname.setText("");
             etaddress.setText("");

@@ -126,6 +126,7 @@ public class HomeFragment extends BaseFragment {
         // which also covers every goods row.
         Cursor cuser = dbread.rawQuery(sql_select_goods,null);
         tvgoodsmain.setText(Integer.toString(cuser.getCount()));
+        cuser.close();
 
         Cursor cuser1 = dbread.rawQuery(sql_select_supplier,null);
         tvsuppliermain.setText(Integer.toString(cuser1.getCount()));

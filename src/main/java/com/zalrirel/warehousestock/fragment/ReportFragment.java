@@ -236,6 +236,7 @@ public class ReportFragment extends BaseFragment {
                     qtyintemp = cursorrekapin.getInt(0);//qty
                     totalintemp = cursorrekapin.getInt(1);//price
                 }
+                cursorrekapin.close();
 
                 //Rekap Out
                 String sqlrekapout = "SELECT SUM(IFNULL(qty_transaction,0)),SUM(IFNULL(price_transaction,0)) FROM trans WHERE type_transaction='out' AND date_transaction LIKE '%" + tanggal + "%' AND goods_transaction=?;";
@@ -249,6 +250,7 @@ public class ReportFragment extends BaseFragment {
                     qtyouttemp = cursorrekapout.getInt(0);
                     totalouttemp = cursorrekapout.getInt(1);
                 }
+                cursorrekapout.close();
 
                 //Fliter
                 if (blfilter) {
@@ -458,6 +460,7 @@ public class ReportFragment extends BaseFragment {
                 cursor.moveToFirst();
                 sumtotal = cursor.getInt(0);
             }
+            cursor.close();
 
             DataPoint v = new DataPoint(i + 1, sumtotal);
             values[i] = v;
