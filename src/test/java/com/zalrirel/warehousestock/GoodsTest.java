@@ -570,6 +570,7 @@ public class GoodsTest {
                 org.apache.poi.ss.usermodel.Row head = new HSSFWorkbook(in).getSheet("Goods").getRow(6);
                 assertEquals(names[i], lastHeads[i], head.getCell(head.getLastCellNum() - 1).getStringCellValue());
                 assertEquals("ID", head.getCell(2).getStringCellValue());
+                assertEquals(names[i], head.getCell(2).getCellStyle().getFillForegroundColor(), head.getCell(head.getLastCellNum() - 1).getCellStyle().getFillForegroundColor());
             }
         }
     }

@@ -236,6 +236,7 @@ public class SaveExcelGoods {
                 kode_warehouse.moveToFirst();
                 warehouseid.setCellValue(kode_warehouse.getString(0));
             }
+            kode_warehouse.close();
 
             Cell supplierid = row[i].createCell(12);
             supplierid.setCellValue("Empty");
@@ -245,6 +246,7 @@ public class SaveExcelGoods {
                 kode_supplier.moveToFirst();
                 supplierid.setCellValue(kode_supplier.getString(0));
             }
+            kode_supplier.close();
 
             Cell rackid = row[i].createCell(14);
             rackid.setCellValue("Empty");
@@ -254,6 +256,7 @@ public class SaveExcelGoods {
                 kode_rack.moveToFirst();
                 rackid.setCellValue(kode_rack.getString(0));
             }
+            kode_rack.close();
 
             Cell category = row[i].createCell(15);
             category.setCellValue(list.get(i - 7).getCategory());

@@ -135,6 +135,7 @@ public class SaveExcelGoodsPhotos {
         cell_barcode.setCellStyle(headerCellStyle);
         Cell cell_amount = row[6].createCell(5);
         cell_amount.setCellValue("Amount");
+        cell_amount.setCellStyle(headerCellStyle);
         /*
          * Lebar Kolom
          * */

@@ -178,6 +178,7 @@ public class SaveExcelGoodsPriceandAmount {
                 cursor_in.moveToFirst();
                 in = cursor_in.getInt(0);
             }
+            cursor_in.close();
             // Outgoing quantity, summed the same way. The goods id is bound as a parameter, not
             // concatenated into the SQL.
             Cursor cursor_out = db.rawQuery("SELECT SUM(IFNULL(qty_transaction,0)) FROM trans WHERE type_transaction='out' AND goods_transaction=?;", new String[]{String.valueOf(list.get(rrr - 7).getId())});
@@ -186,6 +187,7 @@ public class SaveExcelGoodsPriceandAmount {
                 cursor_out.moveToFirst();
                 out = cursor_out.getInt(0);
             }
+            cursor_out.close();
             Cell cellga_amount = row[rrr].createCell(5);
             // Amount written is stored amount plus incoming minus outgoing. Example: stored 10, in
             // 5, out 3 gives 12.

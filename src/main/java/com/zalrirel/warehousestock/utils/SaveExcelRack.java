@@ -162,9 +162,11 @@ public class SaveExcelRack {
                 cursor_warehouse.moveToFirst();
                 name_warehouse = cursor_warehouse.getString(0);
             }
+            cursor_warehouse.close();
             Cell cellga_warehouse = row[rrr].createCell(4);
             cellga_warehouse.setCellValue(name_warehouse);
         }
+        dbHelper.close();
 
         File file = new File(filename); //Save the path
         File folder_file = new File(folder); //Save the path

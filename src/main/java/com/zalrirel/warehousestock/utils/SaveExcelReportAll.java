@@ -194,6 +194,7 @@ public class SaveExcelReportAll
                 goodsxxc.moveToFirst();
                 goodsxx = goodsxxc.getString(0);
             }
+            goodsxxc.close();
             goodsx.setCellValue(goodsxx);
 
             Cell qtyx = row[i].createCell(6);

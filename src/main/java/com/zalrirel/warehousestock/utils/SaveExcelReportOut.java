@@ -203,6 +203,7 @@ public class SaveExcelReportOut
                 goodsxxc.moveToFirst();
                 goodsxx = goodsxxc.getString(0);
             }
+            goodsxxc.close();
             goodsx.setCellValue(goodsxx);
 
             Cell qtyx = row[i].createCell(6);

@@ -57,6 +57,7 @@ public class SaveExcelWarehouse {
 
         Workbook wb = new HSSFWorkbook();
         dbHelper.getReadableDatabase();
+        dbHelper.close();
 
         // Header style: colour index 48, solid fill, centered
         CellStyle cellStyleHeader = wb.createCellStyle();
