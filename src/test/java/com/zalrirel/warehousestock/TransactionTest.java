@@ -45,6 +45,8 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -463,6 +465,28 @@ public class TransactionTest {
             click(add, R.id.iv_kurang_latrans);
             assertEquals("5", text(add, R.id.et_jumlah_latrans));
             assertEquals("The value is lowest", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    /** An ADD at half past three in the afternoon stores the hour 15, not 03. */
+    @Test
+    public void addStoresTheTimeIn24Hours() {
+        seedGoods();
+        TimeZone zone = TimeZone.getDefault();
+        long day = 86400000L, offset = (55800000L - System.currentTimeMillis() % day + day) % day;
+        TimeZone.setDefault(new SimpleTimeZone((int) (offset > day / 2 ? offset - day : offset), "15:30"));
+        try {
+            for (int t = 0; t < 2; t++) {
+                MainActivity main = open(t);
+                click(main, IDS[t][1]);
+                Dialog add = dialog();
+                click(add, R.id.tv_goods_latrans);
+                pick(dialog(), 0);
+                click(add, R.id.btn_add);
+                assertEquals("15", Screens.one("SELECT substr(time_transaction, 1, 2) FROM trans WHERE id_transaction=" + (t + 1)));
+            }
+        } finally {
+            TimeZone.setDefault(zone);
         }
     }
 

@@ -205,6 +205,7 @@ public class TambahOutTransaction extends OutFragment{
                 jumlah[0] = crs.getInt(5);
                 note[0] = crs.getString(6);
                 total[0] = crs.getInt(7);
+                crs.close();
 
                 // In the goods row, column 1 is the name and column 7 the unit price, the same
                 // order as in refreshListSelectGoods.
@@ -322,7 +323,7 @@ public class TambahOutTransaction extends OutFragment{
                 note[0] = etnotelatrans.getText().toString();
                 // The time comes from the Date captured when the dialog was built, so it reflects
                 // when the dialog opened, not this press.
-                SimpleDateFormat formattt = new SimpleDateFormat("hh:mm:ss");
+                SimpleDateFormat formattt = new SimpleDateFormat("HH:mm:ss");
                 String tanggal_update = formattt.format(date.getTime());
 
                 // Saving is refused until a goods item has been picked, detected by the

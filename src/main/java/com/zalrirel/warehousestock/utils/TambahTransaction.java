@@ -217,6 +217,7 @@ public class TambahTransaction extends InFragment {
                 qtytrans = cursor.getInt(5);
                 notetrans = cursor.getString(6);
                 totaltrans = cursor.getInt(7);
+                cursor.close();
 
                 // In goods, column 1 is the name and column 7 the unit price.
                 cursor = db.rawQuery("SELECT * FROM goods WHERE id_goods=?;", new String[]{idgoodstrans});
@@ -329,7 +330,7 @@ public class TambahTransaction extends InFragment {
 
                 String notetrans = etnotelatrans.getText().toString();
 
-                String timetrans = new SimpleDateFormat("hh:mm:ss").format(date.getTime());
+                String timetrans = new SimpleDateFormat("HH:mm:ss").format(date.getTime());
 
                 String namegoods = tvgoodslatrans.getText().toString();
 
