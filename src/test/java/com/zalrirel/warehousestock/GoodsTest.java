@@ -31,6 +31,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.synnapps.carouselview.CarouselView;
+import com.zalrirel.warehousestock.adapter.GoodsAdapter;
 import com.zalrirel.warehousestock.database.DBHelper;
 import com.zalrirel.warehousestock.model.GoodsModel;
 import com.zalrirel.warehousestock.model.RackModel;
@@ -248,6 +249,7 @@ public class GoodsTest {
         GoodsActivity list = goodsList(main);
         assertEquals("2", text(list, R.id.tv_count));
         assertEquals("Apple R1 QTY : 12;Pear R2 QTY : 3;", cards(list));
+        Screens.noOpenCursor(GoodsAdapter.class);
 
         click(main.findViewById(R.id.rl_supplier));
         SupplierActivity suppliers = Screens.next(main, SupplierActivity.class);

@@ -15,17 +15,20 @@ import com.zalrirel.warehousestock.database.DBHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.ByteArrayOutputStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Shared steps of the screen tests: the main screen as the start opens it, a page of its bottom
  * navigation, the screen that a click starts, the main looper run until it is idle, clicks, menu
- * items, typing, shown texts, a first value from the database and a photo as the app stores one.
+ * items, typing, shown texts, a first value from the database, a photo as the app stores one and
+ * the cursors that a class left open.
  */
 public final class Screens {
     private Screens() {
@@ -98,6 +101,15 @@ public final class Screens {
         String value = c.moveToFirst() ? c.getString(0) : null;
         c.close();
         return value;
+    }
+
+    /** Fails if a cursor that a method of c read is still open (its window never closed). */
+    public static void noOpenCursor(Class<?> c) {
+        for (Throwable t : ShadowCloseGuard.getErrors()) {
+            for (StackTraceElement e : t.getStackTrace()) {
+                assertFalse(c.getSimpleName() + " left a cursor open", t.getMessage().contains("CursorWindow") && e.getClassName().equals(c.getName()));
+            }
+        }
     }
 
     /** A square PNG of the given size, as the app stores photos. */

@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.zalrirel.warehousestock.adapter.SelectGoodsTransactionAdapter;
 import com.zalrirel.warehousestock.database.DBHelper;
 import com.zalrirel.warehousestock.model.GoodsModel;
 import com.zalrirel.warehousestock.model.RackModel;
@@ -246,6 +247,7 @@ public class TransactionTest {
             click(add, R.id.tv_goods_latrans);
             Dialog picker = dialog();
             assertEquals(Arrays.asList("Bolt", "Nut"), goods(picker));
+            Screens.noOpenCursor(SelectGoodsTransactionAdapter.class);
             search(picker, "Nu");
             assertEquals(Arrays.asList("Nut"), goods(picker));
             // The scanner needs the camera: the first tap asks for it.

@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 
+import com.zalrirel.warehousestock.adapter.RackAdapter;
 import com.zalrirel.warehousestock.database.DBHelper;
 import com.zalrirel.warehousestock.model.RackModel;
 import com.zalrirel.warehousestock.model.WarehouseModel;
@@ -164,6 +165,7 @@ public class WarehouseTest {
         assertEquals(2, racks.getAdapter().getCount());
         assertEquals("B-one", text(rackRow(wa, 0), R.id.tv_rack_lvrack));
         assertEquals("2", text(rackRow(wa, 0), R.id.tv_amount_lvrack));
+        Screens.noOpenCursor(RackAdapter.class);
 
         Toolbar toolbar = wa.findViewById(R.id.toolbar);
         ((SearchView) toolbar.getMenu().findItem(R.id.misearch).getActionView()).setQuery("two", false);

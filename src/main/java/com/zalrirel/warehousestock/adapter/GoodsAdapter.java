@@ -93,6 +93,7 @@ public class GoodsAdapter extends BaseAdapter {
             // Reads column 1 of SELECT *, so this depends on the column order of the rack table.
             namarack=cursor.getString(1);
         }
+        cursor.close();
         holder.tvrack.setText(namarack);
 
         // SUM without GROUP BY always yields exactly one row, so the count check below always
@@ -103,11 +104,13 @@ public class GoodsAdapter extends BaseAdapter {
             cursortambah.moveToFirst();
             date1 = cursortambah.getInt(0);
         }
+        cursortambah.close();
         Cursor cursorkurang = db.rawQuery("SELECT SUM(IFNULL(qty_transaction,0)) FROM trans WHERE type_transaction='out' AND goods_transaction=?;",new String[]{String.valueOf(daftar.getId())});
         if(cursorkurang.getCount()!=0){
             cursorkurang.moveToFirst();
             date2 = cursorkurang.getInt(0);
         }
+        cursorkurang.close();
         // Net movement is incoming minus outgoing quantity.
         int total = (date1-date2);
         // The shown quantity is the stored amount plus the net movement. For example, amount 10

@@ -94,6 +94,7 @@ public class RackAdapter extends BaseAdapter {
         holder.tvname.setText(daftar.getNama());
         // A rack with no goods shows "0".
         holder.tvamount.setText(Integer.toString(cursorgoods.getCount()));
+        cursorgoods.close();
 
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override

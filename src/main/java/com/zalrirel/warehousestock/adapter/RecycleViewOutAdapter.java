@@ -93,10 +93,12 @@ public class RecycleViewOutAdapter extends RecyclerView.Adapter<RecycleViewOutAd
                 cursorgoods.moveToFirst();
                 nama = cursorgoods.getString(0);
             }
+            cursorgoods.close();
         }else{
             // An unknown goods id shows an empty name.
             namagoods = "";
         }
+        cursorrack.close();
         holder.tvrack.setText(nama);
         holder.tvname.setText(namagoods);
         // The quantity is shown as a bare number without a "QTY : " prefix.

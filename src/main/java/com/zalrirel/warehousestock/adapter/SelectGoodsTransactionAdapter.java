@@ -94,7 +94,9 @@ public class SelectGoodsTransactionAdapter extends BaseAdapter {
                 cursi.moveToFirst();
                 rackname = cursi.getString(0);
             }
+            cursi.close();
         }
+        cursor_rack.close();
 
         holder.tvrack.setText(rackname);
         holder.tvname.setText(daftar.getName());

@@ -101,7 +101,9 @@ public class TransactionAdapter extends BaseAdapter {
                 cursi.moveToFirst();
                 rackname = cursi.getString(0);
             }
+            cursi.close();
         }
+        cursor_goods.close();
 
         holder.tvrack.setText(rackname);
         holder.tvname.setText(goodsname);
