@@ -8,8 +8,10 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -36,9 +38,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.zalrirel.warehousestock.Screens.text;
@@ -132,6 +136,14 @@ public class WarehouseTest {
     private static void tapWarehouse(WarehouseActivity wa, int position) {
         GridView grid = wa.findViewById(R.id.gv_warehouse);
         grid.performItemClick(grid.getChildAt(position), position, position);
+        Screens.idle();
+    }
+
+    /** A finger held on the view past the long-press time, then lifted. */
+    private static void hold(View v) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 1, 1, 0));
         Screens.idle();
     }
 
@@ -358,7 +370,8 @@ public class WarehouseTest {
         int w1 = warehouse("Alpha");
         int r = rack("A-one", w1);
         WarehouseActivity wa = open();
-        rackRow(wa, 0).findViewById(R.id.cv_lvrack).performLongClick();
+        hold(rackRow(wa, 0).findViewById(R.id.cv_lvrack));
+        assertNull("the press opens no rack view", shadowOf(wa).getNextStartedActivity());
         click(dialog(), R.id.ll_edit_longclick);
         View form = form(wa);
         assertEquals("A-one", text(form, R.id.et_name));

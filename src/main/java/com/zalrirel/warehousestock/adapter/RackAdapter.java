@@ -180,8 +180,8 @@ public class RackAdapter extends BaseAdapter {
                 });
 
                 dialogparent.show();
-                // Returns false, so the long click is reported as not consumed.
-                return false;
+                // Consumes the long click, so the press does not also open the rack view.
+                return true;
             }
         });
 
