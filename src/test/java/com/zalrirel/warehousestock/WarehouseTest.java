@@ -8,8 +8,10 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -18,6 +20,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 
+import com.zalrirel.warehousestock.adapter.RackAdapter;
 import com.zalrirel.warehousestock.database.DBHelper;
 import com.zalrirel.warehousestock.model.RackModel;
 import com.zalrirel.warehousestock.model.WarehouseModel;
@@ -35,9 +38,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.zalrirel.warehousestock.Screens.text;
@@ -134,6 +139,14 @@ public class WarehouseTest {
         Screens.idle();
     }
 
+    /** A finger held on the view past the long-press time, then lifted. */
+    private static void hold(View v) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 1, 1, 0));
+        Screens.idle();
+    }
+
     /** The row of the rack list at position, laid out as the list shows it. */
     private static View rackRow(WarehouseActivity wa, int position) {
         return ((ListView) wa.findViewById(R.id.lv_warehouse)).getChildAt(position);
@@ -164,6 +177,7 @@ public class WarehouseTest {
         assertEquals(2, racks.getAdapter().getCount());
         assertEquals("B-one", text(rackRow(wa, 0), R.id.tv_rack_lvrack));
         assertEquals("2", text(rackRow(wa, 0), R.id.tv_amount_lvrack));
+        Screens.noOpenCursor(RackAdapter.class);
 
         Toolbar toolbar = wa.findViewById(R.id.toolbar);
         ((SearchView) toolbar.getMenu().findItem(R.id.misearch).getActionView()).setQuery("two", false);
@@ -366,7 +380,8 @@ public class WarehouseTest {
         int w1 = warehouse("Alpha");
         int r = rack("A-one", w1);
         WarehouseActivity wa = open();
-        rackRow(wa, 0).findViewById(R.id.cv_lvrack).performLongClick();
+        hold(rackRow(wa, 0).findViewById(R.id.cv_lvrack));
+        assertNull("the press opens no rack view", shadowOf(wa).getNextStartedActivity());
         click(dialog(), R.id.ll_edit_longclick);
         View form = form(wa);
         assertEquals("A-one", text(form, R.id.et_name));

@@ -94,6 +94,7 @@ public class RackAdapter extends BaseAdapter {
         holder.tvname.setText(daftar.getNama());
         // A rack with no goods shows "0".
         holder.tvamount.setText(Integer.toString(cursorgoods.getCount()));
+        cursorgoods.close();
 
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -179,8 +180,8 @@ public class RackAdapter extends BaseAdapter {
                 });
 
                 dialogparent.show();
-                // Returns false, so the long click is reported as not consumed.
-                return false;
+                // Consumes the long click, so the press does not also open the rack view.
+                return true;
             }
         });
 
