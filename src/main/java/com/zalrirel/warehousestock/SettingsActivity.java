@@ -110,9 +110,8 @@ public class SettingsActivity extends AppCompatActivity {
         tvsecurity.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Toast.makeText(SettingsActivity.this, "Upgrade to Pro for this feature", Toast.LENGTH_SHORT).show();
-                UpgradeToPro upgradeToPro = new UpgradeToPro(SettingsActivity.this);
-                upgradeToPro.upgrade();
+                Intent intent = new Intent(SettingsActivity.this, SecurityActivity.class);
+                startActivity(intent);
             }
         });
 
@@ -132,7 +131,9 @@ public class SettingsActivity extends AppCompatActivity {
                             new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
                             MY_PERMISSIONS_REQUEST_WRITE);
                 }
-                klikBackup();
+                else {
+                    klikBackup();
+                }
             }
         });
 
@@ -327,6 +328,15 @@ public class SettingsActivity extends AppCompatActivity {
         ivback = findViewById(R.id.iv_back);
         tvdownload = findViewById(R.id.tv_download);
         tvbackupcloud = findViewById(R.id.tv_backupcloud);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // A backup that had to ask for the permission runs once it is granted.
+        if (requestCode == MY_PERMISSIONS_REQUEST_WRITE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            klikBackup();
+        }
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
@@ -141,13 +142,13 @@ public class AccountTest {
     @Test
     public void settingsOpensItsScreensAndKeepsTheProLock() {
         SettingsActivity settings = settings();
-        int[] items = {R.id.tv_info, R.id.tv_contact, R.id.tv_notifikasi};
-        Class<?>[] screens = {InformationActivity.class, ContactActivity.class, NotifikasiActivity.class};
+        int[] items = {R.id.tv_info, R.id.tv_contact, R.id.tv_notifikasi, R.id.tv_security};
+        Class<?>[] screens = {InformationActivity.class, ContactActivity.class, NotifikasiActivity.class, SecurityActivity.class};
         for (int i = 0; i < items.length; i++) {
             click(settings, items[i]);
             assertEquals(screens[i].getName(), started(settings));
         }
-        for (int id : new int[]{R.id.tv_backupcloud, R.id.tv_download, R.id.tv_security}) {
+        for (int id : new int[]{R.id.tv_backupcloud, R.id.tv_download}) {
             ShadowToast.reset();
             click(settings, id);
             assertEquals("Upgrade to Pro for this feature", ShadowToast.getTextOfLatestToast());
@@ -155,11 +156,24 @@ public class AccountTest {
         }
     }
 
+    private void backup(SettingsActivity settings, String name) {
+        click(settings, R.id.tv_backup);
+        ((EditText) dialog().findViewById(R.id.et_name)).setText(name);
+        Screens.click(dialog().findViewById(R.id.btn_save_lbackup));
+    }
+
     @Test
     public void backupCopiesTheDatabaseUnderItsName() {
         seed();
         SettingsActivity settings = settings();
+        // Without the permission the backup waits for it to be granted.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(settings, R.id.tv_backup);
+        assertEquals(SettingsActivity.MY_PERMISSIONS_REQUEST_WRITE, shadowOf(settings).getLastRequestedPermission().requestCode);
+        assertNull(dialog());
+        grant();
+        settings.onRequestPermissionsResult(SettingsActivity.MY_PERMISSIONS_REQUEST_WRITE,
+                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
         Dialog dialog = dialog();
         Screens.click(dialog.findViewById(R.id.btn_save_lbackup));
         assertEquals("Cannot be empty", ((EditText) dialog.findViewById(R.id.et_name)).getError().toString());
@@ -183,9 +197,7 @@ public class AccountTest {
     public void restoreBringsBackABackupAndDeletesOne() throws Exception {
         seed();
         SettingsActivity settings = settings();
-        click(settings, R.id.tv_backup);
-        ((EditText) dialog().findViewById(R.id.et_name)).setText("before");
-        Screens.click(dialog().findViewById(R.id.btn_save_lbackup));
+        backup(settings, "before");
         db().execSQL("DELETE FROM supplier");
         db().execSQL("INSERT INTO supplier(name_supplier) VALUES (?)", new Object[]{"Later"});
 
