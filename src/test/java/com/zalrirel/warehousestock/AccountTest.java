@@ -15,7 +15,9 @@ import android.os.Environment;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.CardView;
+import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -212,8 +214,14 @@ public class AccountTest {
         assertEquals(LoginActivity.class.getName(), started(settings));
         assertEquals("Acme", one("SELECT group_concat(name_supplier) FROM supplier"));
 
-        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        // A long press offers to delete and restores nothing.
+        View item = list.getChildAt(0);
+        float x = item.getWidth() / 2f, y = item.getTop() + item.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, x, y, 0));
         Screens.idle();
+        assertNull(shadowOf(settings).getNextStartedActivity());
         ShadowPopupMenu popup = shadowOf(ShadowPopupMenu.getLatestPopupMenu());
         popup.getOnMenuItemClickListener().onMenuItemClick(ShadowPopupMenu.getLatestPopupMenu().getMenu().getItem(0));
         Screens.idle();
@@ -228,6 +236,29 @@ public class AccountTest {
         Screens.click(restore.findViewById(R.id.btn_back_lrestore));
         click(settings, R.id.tv_restore);
         assertEquals(View.VISIBLE, dialog().findViewById(R.id.ll_empty).getVisibility());
+    }
+
+    @Test
+    public void restoreSearchKeepsTheMatchingBackupToRestore() throws Exception {
+        seed();
+        SettingsActivity settings = settings();
+        backup(settings, "before");
+        db().execSQL("UPDATE supplier SET name_supplier=?", new Object[]{"Later"});
+        backup(settings, "later");
+        db().execSQL("UPDATE supplier SET name_supplier=?", new Object[]{"Now"});
+        click(settings, R.id.tv_restore);
+        ListView list = dialog().findViewById(R.id.lv_uraian_lrestore);
+        // The second entry, so that its place in the filtered list is not its place in the folder.
+        String second = (String) list.getItemAtPosition(1);
+        ((SearchView) dialog().findViewById(R.id.sv_lrestore)).setQuery(second.substring(0, 3), false);
+        for (int i = 0; i < 100 && list.getCount() > 1; i++) {
+            Thread.sleep(20);
+            Screens.idle();
+        }
+        assertEquals(1, list.getCount());
+        list.performItemClick(null, 0, 0);
+        Screens.idle();
+        assertEquals(second.equals("before.db") ? "Acme" : "Later", one("SELECT group_concat(name_supplier) FROM supplier"));
     }
 
     @Test

@@ -29,7 +29,6 @@ import com.zalrirel.warehousestock.database.DBHelper;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.Arrays;
 
 /**
  * Shows the local backup and restore dialogs over the given context. After a backup, restore or
@@ -127,14 +126,12 @@ public class LocalBackup {
     public void performRestore(final DBHelper db) {
         File dir = new File(Environment.getExternalStorageDirectory()+ File.separator +"/Warehouse Stock/Data/");
         if(dir.exists()){
-            // files is captured once, so every handler below indexes the same array the adapter
-            // was filled from.
             final File[] files = dir.listFiles();
 
             //array adapter name
             final ArrayAdapter<String> adname =new ArrayAdapter<String>(context,android.R.layout.select_dialog_item);
-            // Adapter order follows files order, so a list position maps straight back to
-            // files[position].
+            // The search filters the adapter, so a list position is mapped back to its file by the
+            // name the adapter holds there.
             for (File file : files){
                 adname.add(file.getName());
             }
@@ -170,17 +167,13 @@ public class LocalBackup {
             svRestore.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
                 public boolean onQueryTextSubmit(String query) {
-                    for(int i=0;i<files.length;i++){
-                        if(files[i].equals(query)){
-                            break;
-                        }
-                    }
+                    adname.getFilter().filter(query);
                     return false;
                 }
 
                 @Override
                 public boolean onQueryTextChange(String newText) {
-                    Arrays.asList(files).contains(newText);
+                    adname.getFilter().filter(newText);
                     return false;
                 }
             });
@@ -194,7 +187,7 @@ public class LocalBackup {
                     {
                      // Runs on the UI thread. Any exception becomes a toast, and the dialog stays
                      // open so another file can be picked.
-                     db.importDB(files[position].getPath(),context);
+                     db.importDB(new File(dir, adname.getItem(position)).getPath(),context);
 
                         if (mInterstitialAd.isLoaded()) {
                             mInterstitialAd.show();
@@ -234,7 +227,7 @@ public class LocalBackup {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     // delete file
-                                    String[] command = new String[]{"rm", "-r", files[position].getPath()};
+                                    String[] command = new String[]{"rm", "-r", new File(dir, adname.getItem(position)).getPath()};
                                     Runtime run = Runtime.getRuntime();
                                     try {
                                         // exec starts the process and returns without waiting for
@@ -265,7 +258,7 @@ public class LocalBackup {
                         }
                     });
                     popupMenu.show();
-                    return false;
+                    return true;
                 }
             });
             dialog.show();
