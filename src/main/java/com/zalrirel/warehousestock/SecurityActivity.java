@@ -120,13 +120,12 @@ public class SecurityActivity extends BaseActivity {
                     // Nobody is signed in in the Free Version: then the PIN goes only to the setting table.
                     FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
                     DatabaseReference reference = user == null ? null : FirebaseDatabase.getInstance().getReference().child("warehouse-stock").child(user.getUid()).child("pin");
-                    if (reference != null) reference.setValue(pass);
 
                     if(pass.length() < 4){
                         Toast.makeText(SecurityActivity.this, "Your pin have to 4 length", Toast.LENGTH_SHORT).show();
                     }
                     else{
-                        if (reference != null) reference.push().setValue(pass).addOnSuccessListener(SecurityActivity.this, new OnSuccessListener<Void>() {
+                        if (reference != null) reference.setValue(pass).addOnSuccessListener(SecurityActivity.this, new OnSuccessListener<Void>() {
                             @Override
                             public void onSuccess(Void aVoid) {
                                 Toast.makeText(SecurityActivity.this, "Password was save", Toast.LENGTH_SHORT).show();
