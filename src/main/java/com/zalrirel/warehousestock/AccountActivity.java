@@ -82,6 +82,7 @@ public class AccountActivity extends BaseActivity {
             address = cursor.getString(2);
             email = cursor.getString(3);
         }
+        cursor.close();
 
         // The sign-out listener in onCreateOptionsMenu uses this field, so it relies on TerimaData
         // having run in onCreate first.

@@ -433,4 +433,10 @@ public class LoginSecurityActivity extends BaseActivity {
         cvpin4lsecurity.setCardBackgroundColor(getResources().getColor(R.color.secondary_text));
         pblsecurity.setVisibility(View.GONE);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        dbHelper.close();
+    }
 }

@@ -60,6 +60,7 @@ public class ProfileActivity extends BaseActivity {
             email_company = cursor.getString(3);
         }
         cursor.close();
+        dbHelper.close();
         tvname.setText(company_company);
         tvaddress.setText(com_addr_company);
         tvemail.setText(email_company);

@@ -219,6 +219,7 @@ public class ReportActivity extends AppCompatActivity {
                     qtyin = cqin.getInt(0);
                     tolin = cqin.getInt(1);
                 }
+                cqin.close();
 
                 Cursor cqout = db.rawQuery("SELECT " +
                         "SUM(IFNULL(qty_transaction,0))," +
@@ -237,6 +238,7 @@ public class ReportActivity extends AppCompatActivity {
                     qtyout = cqout.getInt(0);
                     tolout = cqout.getInt(1);
                 }
+                cqout.close();
 
                 // With blfilter false, or with the "all" filter, a row shows net movement. For
                 // example, 10 units in for $50 and 4 units out for $30 gives qty 6 and total 20.
@@ -466,6 +468,7 @@ public class ReportActivity extends AppCompatActivity {
                 cqout.moveToFirst();
                 hsl = cqout.getInt(0);
             }
+            cqout.close();
 
             DataPoint v = new DataPoint(x, hsl);
             values[i] = v;

@@ -64,6 +64,7 @@ public class SplashActivity extends AppCompatActivity
                     pin = cursor.getString(3);
                 }
                 cursor.close();
+                dbHelper1.close();
 
                 if(security_setting == 1){
                     Intent intent = new Intent(SplashActivity.this, LoginSecurityActivity.class);
