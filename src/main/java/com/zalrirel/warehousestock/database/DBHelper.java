@@ -520,12 +520,9 @@ public class DBHelper extends SQLiteOpenHelper {
         //database path
         final String inFileName = mContext.getDatabasePath(DATABASE_NAME).toString();
 
-        try {
-            File dbFile = new File(inFileName);
-            FileInputStream fis = new FileInputStream(dbFile);
-
-            // Open the backup file as the output stream
-            OutputStream output = new FileOutputStream(outFileName);
+        try (FileInputStream fis = new FileInputStream(new File(inFileName));
+             // Open the backup file as the output stream
+             OutputStream output = new FileOutputStream(outFileName)) {
 
             // Transfer bytes from the inputfile to the outputfile
             byte[] buffer = new byte[1024];
@@ -535,7 +532,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 output.write(buffer, 0, length);
             }
 
-            // Close the streams
+            // Close the streams (the try closes them on a failure too)
             output.flush();
             output.close();
             fis.close();
@@ -556,12 +553,9 @@ public class DBHelper extends SQLiteOpenHelper {
     public void importDB(String inFileName, Context context) {
         final String outFileName = mContext.getDatabasePath(DATABASE_NAME).toString();
 
-        try {
-            File dbFile = new File(inFileName);
-            FileInputStream fis = new FileInputStream(dbFile);
-
-            // Open the database file as the output stream
-            OutputStream output = new FileOutputStream(outFileName);
+        try (FileInputStream fis = new FileInputStream(new File(inFileName));
+             // Open the database file as the output stream
+             OutputStream output = new FileOutputStream(outFileName)) {
 
             // Transfer bytes from the inputfile to the outputfile
             byte[] buffer = new byte[1024];
@@ -570,7 +564,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 output.write(buffer, 0, length);
             }
 
-            // Close the streams
+            // Close the streams (the try closes them on a failure too)
             output.flush();
             output.close();
             fis.close();

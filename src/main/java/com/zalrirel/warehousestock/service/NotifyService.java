@@ -87,6 +87,7 @@ public class NotifyService extends Service{
                     .setContentIntent(pendingIntent)
                     .build();
         }
+        tampil.close();
 
         // Id 1 is reused on every start, so a new start replaces the previous notice instead of
         // adding one.

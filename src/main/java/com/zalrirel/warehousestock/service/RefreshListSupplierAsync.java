@@ -72,6 +72,7 @@ public class RefreshListSupplierAsync extends AsyncTask<Void,GoodsModel,Void> {
 
         //release cursor
         tampil.close();
+        dbHelper.close();
         return null;
     }
 
