@@ -8,13 +8,16 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.CardView;
+import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -141,13 +144,13 @@ public class AccountTest {
     @Test
     public void settingsOpensItsScreensAndKeepsTheProLock() {
         SettingsActivity settings = settings();
-        int[] items = {R.id.tv_info, R.id.tv_contact, R.id.tv_notifikasi};
-        Class<?>[] screens = {InformationActivity.class, ContactActivity.class, NotifikasiActivity.class};
+        int[] items = {R.id.tv_info, R.id.tv_contact, R.id.tv_notifikasi, R.id.tv_security};
+        Class<?>[] screens = {InformationActivity.class, ContactActivity.class, NotifikasiActivity.class, SecurityActivity.class};
         for (int i = 0; i < items.length; i++) {
             click(settings, items[i]);
             assertEquals(screens[i].getName(), started(settings));
         }
-        for (int id : new int[]{R.id.tv_backupcloud, R.id.tv_download, R.id.tv_security}) {
+        for (int id : new int[]{R.id.tv_backupcloud, R.id.tv_download}) {
             ShadowToast.reset();
             click(settings, id);
             assertEquals("Upgrade to Pro for this feature", ShadowToast.getTextOfLatestToast());
@@ -155,11 +158,24 @@ public class AccountTest {
         }
     }
 
+    private void backup(SettingsActivity settings, String name) {
+        click(settings, R.id.tv_backup);
+        ((EditText) dialog().findViewById(R.id.et_name)).setText(name);
+        Screens.click(dialog().findViewById(R.id.btn_save_lbackup));
+    }
+
     @Test
     public void backupCopiesTheDatabaseUnderItsName() {
         seed();
         SettingsActivity settings = settings();
+        // Without the permission the backup waits for it to be granted.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(settings, R.id.tv_backup);
+        assertEquals(SettingsActivity.MY_PERMISSIONS_REQUEST_WRITE, shadowOf(settings).getLastRequestedPermission().requestCode);
+        assertNull(dialog());
+        grant();
+        settings.onRequestPermissionsResult(SettingsActivity.MY_PERMISSIONS_REQUEST_WRITE,
+                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
         Dialog dialog = dialog();
         Screens.click(dialog.findViewById(R.id.btn_save_lbackup));
         assertEquals("Cannot be empty", ((EditText) dialog.findViewById(R.id.et_name)).getError().toString());
@@ -183,9 +199,7 @@ public class AccountTest {
     public void restoreBringsBackABackupAndDeletesOne() throws Exception {
         seed();
         SettingsActivity settings = settings();
-        click(settings, R.id.tv_backup);
-        ((EditText) dialog().findViewById(R.id.et_name)).setText("before");
-        Screens.click(dialog().findViewById(R.id.btn_save_lbackup));
+        backup(settings, "before");
         db().execSQL("DELETE FROM supplier");
         db().execSQL("INSERT INTO supplier(name_supplier) VALUES (?)", new Object[]{"Later"});
 
@@ -200,8 +214,14 @@ public class AccountTest {
         assertEquals(LoginActivity.class.getName(), started(settings));
         assertEquals("Acme", one("SELECT group_concat(name_supplier) FROM supplier"));
 
-        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        // A long press offers to delete and restores nothing.
+        View item = list.getChildAt(0);
+        float x = item.getWidth() / 2f, y = item.getTop() + item.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, x, y, 0));
         Screens.idle();
+        assertNull(shadowOf(settings).getNextStartedActivity());
         ShadowPopupMenu popup = shadowOf(ShadowPopupMenu.getLatestPopupMenu());
         popup.getOnMenuItemClickListener().onMenuItemClick(ShadowPopupMenu.getLatestPopupMenu().getMenu().getItem(0));
         Screens.idle();
@@ -216,6 +236,29 @@ public class AccountTest {
         Screens.click(restore.findViewById(R.id.btn_back_lrestore));
         click(settings, R.id.tv_restore);
         assertEquals(View.VISIBLE, dialog().findViewById(R.id.ll_empty).getVisibility());
+    }
+
+    @Test
+    public void restoreSearchKeepsTheMatchingBackupToRestore() throws Exception {
+        seed();
+        SettingsActivity settings = settings();
+        backup(settings, "before");
+        db().execSQL("UPDATE supplier SET name_supplier=?", new Object[]{"Later"});
+        backup(settings, "later");
+        db().execSQL("UPDATE supplier SET name_supplier=?", new Object[]{"Now"});
+        click(settings, R.id.tv_restore);
+        ListView list = dialog().findViewById(R.id.lv_uraian_lrestore);
+        // The second entry, so that its place in the filtered list is not its place in the folder.
+        String second = (String) list.getItemAtPosition(1);
+        ((SearchView) dialog().findViewById(R.id.sv_lrestore)).setQuery(second.substring(0, 3), false);
+        for (int i = 0; i < 100 && list.getCount() > 1; i++) {
+            Thread.sleep(20);
+            Screens.idle();
+        }
+        assertEquals(1, list.getCount());
+        list.performItemClick(null, 0, 0);
+        Screens.idle();
+        assertEquals(second.equals("before.db") ? "Acme" : "Later", one("SELECT group_concat(name_supplier) FROM supplier"));
     }
 
     @Test
