@@ -110,8 +110,9 @@ public class SettingsActivity extends AppCompatActivity {
         tvsecurity.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(SettingsActivity.this, SecurityActivity.class);
-                startActivity(intent);
+                Toast.makeText(SettingsActivity.this, "Upgrade to Pro for this feature", Toast.LENGTH_SHORT).show();
+                UpgradeToPro upgradeToPro = new UpgradeToPro(SettingsActivity.this);
+                upgradeToPro.upgrade();
             }
         });
 

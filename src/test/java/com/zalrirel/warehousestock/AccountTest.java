@@ -144,13 +144,13 @@ public class AccountTest {
     @Test
     public void settingsOpensItsScreensAndKeepsTheProLock() {
         SettingsActivity settings = settings();
-        int[] items = {R.id.tv_info, R.id.tv_contact, R.id.tv_notifikasi, R.id.tv_security};
-        Class<?>[] screens = {InformationActivity.class, ContactActivity.class, NotifikasiActivity.class, SecurityActivity.class};
+        int[] items = {R.id.tv_info, R.id.tv_contact, R.id.tv_notifikasi};
+        Class<?>[] screens = {InformationActivity.class, ContactActivity.class, NotifikasiActivity.class};
         for (int i = 0; i < items.length; i++) {
             click(settings, items[i]);
             assertEquals(screens[i].getName(), started(settings));
         }
-        for (int id : new int[]{R.id.tv_backupcloud, R.id.tv_download}) {
+        for (int id : new int[]{R.id.tv_backupcloud, R.id.tv_download, R.id.tv_security}) {
             ShadowToast.reset();
             click(settings, id);
             assertEquals("Upgrade to Pro for this feature", ShadowToast.getTextOfLatestToast());
