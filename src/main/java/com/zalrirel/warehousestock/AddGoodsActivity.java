@@ -92,9 +92,10 @@ public class AddGoodsActivity extends AppCompatActivity {
     private SimpleDateFormat dateFormat;
     /**
      * Holds "barcode" or "photos" to tell apart the activities started for a result, since the
-     * request code alone is shared.
+     * request code alone is shared. Empty until one is started, also on a recreated screen, whose
+     * result is then dropped.
      */
-    private String result;
+    private String result = "";
 
 
     @Override
@@ -628,8 +629,7 @@ public class AddGoodsActivity extends AppCompatActivity {
                             Bitmap bitmap = (Bitmap) data.getExtras().get("data");
                             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                             try {
-                                Log.e("CAMERA",fileuri.getPath());
-                                bitmap = BitmapFactory.decodeFile(fileuri.getPath());
+                                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
                                 setToImageView(getResizedBitmap(bitmap, max_resolution_image));
                             } catch (Exception e) {
                                 e.printStackTrace();

@@ -664,10 +664,11 @@ public class GoodsActivity extends AppCompatActivity {
         tvcount.setText(isi);
         if (cgoods.getCount()==0){
             llempty.setVisibility(View.VISIBLE);
+            gvgoods.setAdapter(null);
         }else {
             llempty.setVisibility(View.GONE);
             // The grid is loaded only when there is at least one row. On zero rows the grid is
-            // left unchanged under the empty view.
+            // emptied under the empty view.
             new RefreshListGoodsAsync(this,progressBar,list,string,args,gvgoods).execute();
         }
         cgoods.close();

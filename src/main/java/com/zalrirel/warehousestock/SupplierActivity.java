@@ -266,10 +266,11 @@ public class SupplierActivity extends AppCompatActivity {
         Cursor cursor = db.rawQuery(sql, null);
         String count = Integer.toString(cursor.getCount());
         tvcount.setText(count);
-        // With zero rows the async loader is not started, so lvreport is not reloaded. Only the
+        // With zero rows the async loader is not started; lvreport is emptied and the
         // placeholder is shown.
         if (cursor.getCount() == 0){
             llempty.setVisibility(View.VISIBLE);
+            lvreport.setAdapter(null);
         }else {
             llempty.setVisibility(View.GONE);
             RefreshListSupplierAsync refreshListReportAsync = new RefreshListSupplierAsync(SupplierActivity.this, progressbar, list, sql, lvreport);

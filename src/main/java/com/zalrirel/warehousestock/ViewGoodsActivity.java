@@ -173,8 +173,8 @@ public class ViewGoodsActivity extends BaseActivity {
         // Stock shown is the stored quantity plus the net of incoming and outgoing transactions
         amount = qtyin - qtyout;
 
-        // img.length is read directly, so this line requires a goods row with a stored image.
-        Bitmap bitmap = BitmapFactory.decodeByteArray(img, 0, img.length);
+        // With no such goods row (or no image) the picture stays empty.
+        Bitmap bitmap = img == null ? null : BitmapFactory.decodeByteArray(img, 0, img.length);
         ivviewgoods.setImageBitmap(bitmap);
         tvnameviewgoods.setText(name);
         tvidgoods.setText(idgoods);
@@ -190,7 +190,8 @@ public class ViewGoodsActivity extends BaseActivity {
         tvcategoryviewgoods.setText(category);
         tvcategorylvgoods.setText(category);
 
-        new GenerateBarcode(barcode,ivbarcodeviewgoods).buat();
+        // With no such goods row the barcode is empty, which makes no QR code.
+        if (!barcode.isEmpty()) new GenerateBarcode(barcode,ivbarcodeviewgoods).buat();
 
         // Column 1 of rack is taken as its name. If no rack matches, an empty name is shown.
         Cursor crack = dbread.rawQuery("SELECT * FROM rack WHERE id_rack=" + rack + ";",null);
@@ -291,6 +292,7 @@ public class ViewGoodsActivity extends BaseActivity {
                         if (GoodsActivity.ga != null) GoodsActivity.ga.refreshList("main", "");
                         HomeFragment.homeFragment.refreshList("main", "");
                         dialog.dismiss();
+                        finish();
                     }
                 });
                 dialog.show();

@@ -114,6 +114,7 @@ public class ViewRackActivity extends BaseActivity{
             information = cursor.getString(2);
             cursor.getInt(3);
         }
+        cursor.close();
         tvnameviewrack.setText(nama);
         tvracklvrack.setText(nama);
         tvinformationviewrack.setText(information);
@@ -324,6 +325,7 @@ public class ViewRackActivity extends BaseActivity{
                         WarehouseActivity.WA.refreshList();
                         WarehouseActivity.WA.refreshListRack();
                         dialog.dismiss();
+                        finish();
                     }
                 });
                 dialog.show();

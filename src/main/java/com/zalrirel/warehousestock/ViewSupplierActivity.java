@@ -133,7 +133,8 @@ public class ViewSupplierActivity extends BaseActivity {
 			information = csr.getString(5);
 			byte_photo = csr.getBlob(6);
 		}
-		Bitmap bmphoto = BitmapFactory.decodeByteArray(byte_photo, 0, byte_photo.length);
+		csr.close();
+		Bitmap bmphoto = byte_photo == null ? null : BitmapFactory.decodeByteArray(byte_photo, 0, byte_photo.length);
 		ivviewsupplier.setImageBitmap(bmphoto);
 		tvnameviewsupplier.setText(name);
 		tvaddressviewsupplier.setText(address);
@@ -324,7 +325,7 @@ public class ViewSupplierActivity extends BaseActivity {
 					public void onClick(View view) {
 						// The supplier row is removed first, then every goods row linked to it.
 						// Afterwards the supplier list is refreshed so it no longer shows this
-						// entry.
+						// entry, and this screen closes.
 						SQLiteDatabase db = dbHelper.getWritableDatabase();
 						String query = "DELETE FROM supplier WHERE id_supplier=" + idsupplier + ";";
 						db.execSQL(query);
@@ -333,6 +334,7 @@ public class ViewSupplierActivity extends BaseActivity {
 						Toast.makeText(ViewSupplierActivity.this, "Supplier was delete", Toast.LENGTH_SHORT).show();
 						SupplierActivity.sa.refreshList("main", "");
 						dialog.dismiss();
+						finish();
 					}
 				});
 				dialog.show();
