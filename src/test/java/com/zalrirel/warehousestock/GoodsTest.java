@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -313,7 +314,7 @@ public class GoodsTest {
         assertEquals("Filter : O'Hara", text(a, R.id.tv_filter_goods));
         assertEquals("Four R1 QTY : 4;", cards(a));
         filter(a, null, "S2", "Parts", null);
-        assertEquals("0", text(a, R.id.tv_count));
+        assertEquals("no card stays under the empty view", "0 ", text(a, R.id.tv_count) + " " + cards(a));
         assertTrue(a.findViewById(R.id.ll_empty).isShown());
 
         filter(a, null, null, null, null);
@@ -380,8 +381,12 @@ public class GoodsTest {
         Screens.idle();
         ShadowActivity.IntentForResult camera = shadowOf(add).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        File folder = new File(Environment.getExternalStorageDirectory(), "Warehouse Stock");
+        folder.mkdirs();
         shadowOf(add).receiveResult(camera.intent, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888)));
+        File[] shots = folder.listFiles((f, n) -> n.startsWith("IMG_") && n.endsWith(".jpg"));
+        assertTrue("the camera's picture is written to its file", shots.length == 1 && shots[0].length() > 0);
 
         click(add.findViewById(R.id.btn_next_addgoods));
         View frag = add.findViewById(R.id.fl_addgoods);
@@ -401,6 +406,21 @@ public class GoodsTest {
         assertEquals("the camera's picture", 30, photoWidth("N1"));
         assertEquals("2", text(list, R.id.tv_count));
         assertEquals("Nail R2 QTY : 40;Old R1 QTY : 1;", cards(list));
+    }
+
+    @Test
+    public void aCameraPictureArrivingAfterTheFormWasRecreatedLeavesItOpen() {
+        places();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        GoodsActivity list = goodsList(Screens.main());
+        menu(list, R.id.miadd);
+        ActivityController<AddGoodsActivity> c = Robolectric.buildActivity(AddGoodsActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+        click(c.get().findViewById(R.id.iv_photos));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        AddGoodsActivity add = c.recreate().get();
+        shadowOf(add).callOnActivityResult(0, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888)));
+        assertTrue(add.findViewById(R.id.btn_next_addgoods).isShown());
     }
 
     @Test
@@ -541,6 +561,26 @@ public class GoodsTest {
         assertEquals("9", text(main, R.id.tv_goods_main));
         assertFalse(cards(main).contains("Item 10 "));
         assertFalse("nine goods need no see-all card", main.findViewById(R.id.cv_see_main).isShown());
+    }
+
+    @Test
+    public void deletedGoodsCloseTheirViewAndTheSuppliersOldCardOpensAnEmptyOne() {
+        places();
+        goods("A1", "Apple", "B", "pcs", 1, "C", 10);
+        MainActivity main = Screens.main();
+        click(main.findViewById(R.id.rl_supplier));
+        SupplierActivity suppliers = Screens.next(main, SupplierActivity.class);
+        ListView lv = suppliers.findViewById(R.id.lv_report);
+        click(lv.getAdapter().getView(0, null, lv).findViewById(R.id.linearLayout));
+        ViewSupplierActivity s1 = Screens.next(suppliers, ViewSupplierActivity.class);
+        click(s1.findViewById(R.id.cv_goods1_vsupplier));
+        ViewGoodsActivity v = Screens.next(s1, ViewGoodsActivity.class);
+        menu(v, R.id.midelete);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_hapus_lsusun));
+        assertTrue(v.isFinishing());
+
+        click(s1.findViewById(R.id.cv_goods1_vsupplier));
+        assertEquals("", text(Screens.next(s1, ViewGoodsActivity.class), R.id.tv_name_viewgoods));
     }
 
     @Test

@@ -87,7 +87,7 @@ public class SupplierTest {
     private static String rows(SupplierActivity a) {
         ListView lv = a.findViewById(R.id.lv_report);
         StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+        for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) {
             View row = lv.getAdapter().getView(i, null, lv);
             sb.append(text(row, R.id.tv_no_lvsupplier)).append(' ').append(text(row, R.id.tv_name_lvsupplier))
                     .append(' ').append(text(row, R.id.tv_phone_lvsupplier)).append(';');
@@ -133,6 +133,9 @@ public class SupplierTest {
             assertEquals("1", text(a, R.id.tv_count_supplier));
             assertEquals("Filter : " + c[0], text(a, R.id.tv_filter_supplier));
         }
+        sv.setQuery("zzz", false);
+        Screens.idle();
+        assertEquals("no match leaves no rows", "0 ", text(a, R.id.tv_count_supplier) + " " + rows(a));
 
         click(a.findViewById(R.id.tv_filter));
         assertEquals("Filter not exists", ShadowToast.getTextOfLatestToast());
@@ -302,6 +305,7 @@ public class SupplierTest {
         assertEquals("H1", one("SELECT group_concat(id_goods) FROM goods"));
         assertEquals("1", text(list, R.id.tv_count_supplier));
         assertEquals("1 Other 666;", rows(list));
+        assertTrue("the deleted supplier's screen closes", v.isFinishing());
     }
 
     @Test

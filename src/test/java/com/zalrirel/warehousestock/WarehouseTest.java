@@ -349,6 +349,7 @@ public class WarehouseTest {
         click(dialog(), R.id.btn_hapus_lsusun);
         assertEquals(0, count("SELECT * FROM rack"));
         assertEquals(0, count("SELECT * FROM goods"));
+        assertTrue("the deleted rack's screen closes", vr.isFinishing());
     }
 
     @Test
