@@ -38,6 +38,8 @@ import com.zalrirel.warehousestock.model.RackModel;
 import com.zalrirel.warehousestock.model.SupplierModel;
 import com.zalrirel.warehousestock.model.TransactionModel;
 import com.zalrirel.warehousestock.model.WarehouseModel;
+import com.zalrirel.warehousestock.utils.SaveExcelGoods;
+import com.zalrirel.warehousestock.utils.SaveExcelGoodsPriceandAmount;
 
 import info.quararel.android.zxing.CaptureActivity;
 
@@ -632,5 +634,7 @@ public class GoodsTest {
                 assertEquals(names[i], head.getCell(2).getCellStyle().getFillForegroundColor(), head.getCell(head.getLastCellNum() - 1).getCellStyle().getFillForegroundColor());
             }
         }
+        Screens.noOpenCursor(SaveExcelGoods.class);
+        Screens.noOpenCursor(SaveExcelGoodsPriceandAmount.class);
     }
 }

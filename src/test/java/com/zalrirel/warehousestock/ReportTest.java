@@ -16,8 +16,12 @@ import android.widget.TextView;
 import com.jjoe64.graphview.GraphView;
 import com.jjoe64.graphview.series.DataPointInterface;
 import com.zalrirel.warehousestock.database.DBHelper;
+import com.zalrirel.warehousestock.fragment.ReportFragment;
 import com.zalrirel.warehousestock.model.GoodsModel;
 import com.zalrirel.warehousestock.model.TransactionModel;
+import com.zalrirel.warehousestock.utils.SaveExcelReportAll;
+import com.zalrirel.warehousestock.utils.SaveExcelReportIn;
+import com.zalrirel.warehousestock.utils.SaveExcelReportOut;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Row;
@@ -146,6 +150,7 @@ public class ReportTest {
         int day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
         assertEquals(50.0, graphAt(day), 0);
         assertEquals(0.0, graphAt(day == 1 ? 2 : 1), 0);
+        Screens.noOpenCursor(ReportFragment.class);
     }
 
     @Test
@@ -327,6 +332,9 @@ public class ReportTest {
         assertEquals("[in]", types(new File(dir, "Report in " + TODAY + ".xls"), "In Report"));
         assertEquals("[out, out]", types(new File(dir, "Report out " + TODAY + ".xls"), "Out Report"));
         assertEquals(3, types(new File(dir, "Report all " + TODAY + ".xls"), "All Report").split(",").length);
+        for (Class<?> c : new Class<?>[]{SaveExcelReportIn.class, SaveExcelReportOut.class, SaveExcelReportAll.class}) {
+            Screens.noOpenCursor(c);
+        }
         // The page's own list keeps every row
         assertEquals(3, report().size());
     }

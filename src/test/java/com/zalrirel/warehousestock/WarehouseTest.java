@@ -24,6 +24,7 @@ import com.zalrirel.warehousestock.adapter.RackAdapter;
 import com.zalrirel.warehousestock.database.DBHelper;
 import com.zalrirel.warehousestock.model.RackModel;
 import com.zalrirel.warehousestock.model.WarehouseModel;
+import com.zalrirel.warehousestock.utils.SaveExcelRack;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.Test;
@@ -452,6 +453,7 @@ public class WarehouseTest {
         type(d, R.id.et_name1_lpwarehouse, "racks");
         click(d, R.id.btn_save_lpwarehouse);
         assertEquals("Rack:A-one", sheet(new File(base, "Rack/racks.xls")));
+        Screens.noOpenCursor(SaveExcelRack.class);
 
         menu(wa, R.id.miprint);
         d = dialog();
