@@ -235,6 +235,7 @@ public class SupplierActivity extends AppCompatActivity {
         // Replaced on every call. buatExcel exports whichever list was assigned last, so the
         // export follows the current search filter.
         list = new ArrayList<>();
+        dbHelper.close();
         dbHelper = new DBHelper(this);
         SQLiteDatabase db = dbHelper.getReadableDatabase();
 
