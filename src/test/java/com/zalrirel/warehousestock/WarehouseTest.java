@@ -8,10 +8,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -39,7 +37,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -137,14 +134,6 @@ public class WarehouseTest {
     private static void tapWarehouse(WarehouseActivity wa, int position) {
         GridView grid = wa.findViewById(R.id.gv_warehouse);
         grid.performItemClick(grid.getChildAt(position), position, position);
-        Screens.idle();
-    }
-
-    /** A finger held on the view past the long-press time, then lifted. */
-    private static void hold(View v) {
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 1, 1, 0));
         Screens.idle();
     }
 
@@ -382,7 +371,7 @@ public class WarehouseTest {
         int w1 = warehouse("Alpha");
         int r = rack("A-one", w1);
         WarehouseActivity wa = open();
-        hold(rackRow(wa, 0).findViewById(R.id.cv_lvrack));
+        Screens.hold(rackRow(wa, 0).findViewById(R.id.cv_lvrack), 1, 1);
         assertNull("the press opens no rack view", shadowOf(wa).getNextStartedActivity());
         click(dialog(), R.id.ll_edit_longclick);
         View form = form(wa);
