@@ -631,6 +631,7 @@ public class AddGoodsActivity extends AppCompatActivity {
                             try {
                                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
                                 setToImageView(getResizedBitmap(bitmap, max_resolution_image));
+                                bitmap = decoded;
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

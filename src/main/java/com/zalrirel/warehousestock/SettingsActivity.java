@@ -122,11 +122,7 @@ public class SettingsActivity extends AppCompatActivity {
                 if(ContextCompat
                         .checkSelfPermission(SettingsActivity.this,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        != PackageManager.PERMISSION_GRANTED
-                        && !ActivityCompat
-                        .shouldShowRequestPermissionRationale(
-                                SettingsActivity.this,
-                                Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                        != PackageManager.PERMISSION_GRANTED) {
 
                     ActivityCompat.requestPermissions(SettingsActivity.this,
                             new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},

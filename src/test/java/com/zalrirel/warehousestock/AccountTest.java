@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -45,6 +46,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -170,7 +172,15 @@ public class AccountTest {
         // Without the permission the backup waits for it to be granted.
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(settings, R.id.tv_backup);
-        assertEquals(SettingsActivity.MY_PERMISSIONS_REQUEST_WRITE, shadowOf(settings).getLastRequestedPermission().requestCode);
+        ShadowActivity.PermissionsRequest asked = shadowOf(settings).getLastRequestedPermission();
+        assertEquals(SettingsActivity.MY_PERMISSIONS_REQUEST_WRITE, asked.requestCode);
+        assertNull(dialog());
+        // Denied once, a second tap asks again and still waits.
+        settings.onRequestPermissionsResult(SettingsActivity.MY_PERMISSIONS_REQUEST_WRITE,
+                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
+        shadowOf(settings.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        click(settings, R.id.tv_backup);
+        assertNotSame(asked, shadowOf(settings).getLastRequestedPermission());
         assertNull(dialog());
         grant();
         settings.onRequestPermissionsResult(SettingsActivity.MY_PERMISSIONS_REQUEST_WRITE,

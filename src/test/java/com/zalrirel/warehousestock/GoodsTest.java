@@ -407,7 +407,7 @@ public class GoodsTest {
                 one("SELECT id_goods||'|'||name_goods||'|'||barcode_goods||'|'||brand_goods||'|'||piece_goods||'|'||"
                         + "date_goods||'|'||expiration_goods||'|'||price_goods||'|'||amount_goods||'|'||information_goods||'|'||"
                         + "idsupplier_goods||'|'||idwarehouse_goods||'|'||idrack_goods||'|'||category_goods FROM goods WHERE id_goods='N1'"));
-        assertEquals("the camera's picture", 30, photoWidth("N1"));
+        assertEquals("the camera's picture, resized", 400, photoWidth("N1"));
         assertEquals("2", text(list, R.id.tv_count));
         assertEquals("Nail R2 QTY : 40;Old R1 QTY : 1;", cards(list));
     }

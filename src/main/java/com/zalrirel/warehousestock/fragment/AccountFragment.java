@@ -90,6 +90,7 @@ public class AccountFragment extends BaseFragment {
             email = c.getString(3);
         }
         c.close();
+        dbread.close();
 
         auth = FirebaseAuth.getInstance();
         FirebaseUser user = auth.getCurrentUser();
