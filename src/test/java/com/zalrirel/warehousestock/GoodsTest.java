@@ -110,14 +110,7 @@ public class GoodsTest {
 
     /** The grid's cards as shown: "name rack qty;" each. */
     private static String cards(View screen) {
-        GridView gv = screen.findViewById(R.id.gv_goods);
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; gv.getAdapter() != null && i < gv.getAdapter().getCount(); i++) {
-            View card = gv.getAdapter().getView(i, null, gv);
-            sb.append(text(card, R.id.tv_name_lvgoods)).append(' ').append(text(card, R.id.tv_logo_lvgoods))
-                    .append(' ').append(text(card, R.id.tv_amount_lvgoods)).append(';');
-        }
-        return sb.toString();
+        return Screens.rows(screen.findViewById(R.id.gv_goods), R.id.tv_name_lvgoods, R.id.tv_logo_lvgoods, R.id.tv_amount_lvgoods);
     }
 
     private static String cards(Activity a) {

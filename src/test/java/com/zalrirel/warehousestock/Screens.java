@@ -9,6 +9,7 @@ import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Shared steps of the screen tests: the main screen as the start opens it, a page of its bottom
  * navigation, the screen that a click starts, the main looper run until it is idle, clicks, presses, menu
- * items, typing, shown texts, a first value from the database, a photo as the app stores one and
+ * items, typing, shown texts and rows, a first value from the database, a photo as the app stores one and
  * the cursors that a class left open.
  */
 public final class Screens {
@@ -103,6 +104,19 @@ public final class Screens {
 
     public static String text(Activity a, int id) {
         return text(a.getWindow().getDecorView(), id);
+    }
+
+    /** The rows that a list or grid shows: the given views' texts joined by spaces, ";" after each row. */
+    public static String rows(AdapterView<?> list, int... ids) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            for (int j = 0; j < ids.length; j++) {
+                sb.append(j == 0 ? "" : " ").append(text(row, ids[j]));
+            }
+            sb.append(';');
+        }
+        return sb.toString();
     }
 
     /** The first column of the first row that the query finds in the app's database, or null. */

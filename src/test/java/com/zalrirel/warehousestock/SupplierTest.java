@@ -85,14 +85,7 @@ public class SupplierTest {
 
     /** The list as shown: "number name phone" per row. */
     private static String rows(SupplierActivity a) {
-        ListView lv = a.findViewById(R.id.lv_report);
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) {
-            View row = lv.getAdapter().getView(i, null, lv);
-            sb.append(text(row, R.id.tv_no_lvsupplier)).append(' ').append(text(row, R.id.tv_name_lvsupplier))
-                    .append(' ').append(text(row, R.id.tv_phone_lvsupplier)).append(';');
-        }
-        return sb.toString();
+        return Screens.rows(a.findViewById(R.id.lv_report), R.id.tv_no_lvsupplier, R.id.tv_name_lvsupplier, R.id.tv_phone_lvsupplier);
     }
 
     private static void sort(SupplierActivity a, int opener, int radio) {
