@@ -128,8 +128,7 @@ public class ReportActivity extends AppCompatActivity {
         tvsortirreport.setText("Date (9-1)");
         Date date = new Date();
         tvdate.setText(dateFormatter.format(date.getTime()));
-        String datereport = formatdata.format(date.getTime());
-        tanggal = datereport;
+        tanggal = formatdata.format(date.getTime());
         stfilter = "all";
         blfilter = false;
 
@@ -196,8 +195,8 @@ public class ReportActivity extends AppCompatActivity {
 
                 // Column 0 is the value matched against goods_transaction, and column 1 is what
                 // the recap row displays.
-                String kivi = c.getString(0);
-                String kodebarang = c.getString(1);
+                String idgoods = c.getString(0);
+                String namabarang = c.getString(1);
 
                 // The in and out sums are taken separately per goods row. Both are limited to the
                 // same tanggal period as the transaction list, so the recap always covers the
@@ -209,7 +208,7 @@ public class ReportActivity extends AppCompatActivity {
                         "WHERE type_transaction='" + "in" + "' " +
                         "AND date_transaction LIKE '%" + tanggal + "%' " +
                         "AND goods_transaction=?" +
-                        ";", new String[]{kivi});
+                        ";", new String[]{idgoods});
 
                 int qtyin = 0;
                 int tolin = 0;
@@ -228,7 +227,7 @@ public class ReportActivity extends AppCompatActivity {
                         "WHERE type_transaction='" + "out" + "' " +
                         "AND date_transaction LIKE '%" + tanggal + "%' " +
                         "AND goods_transaction=?" +
-                        ";", new String[]{kivi});
+                        ";", new String[]{idgoods});
 
                 int qtyout = 0;
                 int tolout = 0;
@@ -270,8 +269,8 @@ public class ReportActivity extends AppCompatActivity {
 
                 // This row reuses the transaction model for recap values. The type slot holds
                 // typereport, the next two string slots hold the in and out quantities as text,
-                // the goods slot holds kodebarang, and the supplier slot is empty.
-                listrekap.add(new TransactionModel(0, typereport, Integer.toString(qtyin), Integer.toString(qtyout), kodebarang, qty, "", total));
+                // the goods slot holds namabarang, and the note slot is empty.
+                listrekap.add(new TransactionModel(0, typereport, Integer.toString(qtyin), Integer.toString(qtyout), namabarang, qty, "", total));
             }
 
             tvtotalqtyreportrekap.setText(Integer.toString(totalstock));
@@ -340,15 +339,15 @@ public class ReportActivity extends AppCompatActivity {
                 // These indexes follow the column order of the trans table as returned by SELECT
                 // *. Reordering that table's columns shifts every field read here.
                 int id = c.getInt(0);
-                String kodetransaksi = c.getString(1);
-                String type = c.getString(2);
-                String date = c.getString(3);
+                String type = c.getString(1);
+                String date = c.getString(2);
+                String time = c.getString(3);
                 String goods = c.getString(4);
                 int qty = c.getInt(5);
-                String supplier = c.getString(6);
+                String note = c.getString(6);
                 int total = c.getInt(7);
 
-                list.add(new TransactionModel(id, kodetransaksi, type, date, goods, qty, supplier, total));
+                list.add(new TransactionModel(id, type, date, time, goods, qty, note, total));
             }
         }
 
@@ -561,7 +560,7 @@ public class ReportActivity extends AppCompatActivity {
                             dialogparent.dismiss();
                         } else {
                             final String tahunny = spntahun.getSelectedItem().toString();
-                            String tahunnyaja = "";
+                            String bulannya = "";
 
                             // Position maps to a month number in the order of
                             // DateFormatSymbols.getMonths, so position 0 gives "01" and position
@@ -570,67 +569,67 @@ public class ReportActivity extends AppCompatActivity {
                             // to "01".
                             switch (arg2) {
                                 case 0:
-                                    tahunnyaja = "01";
+                                    bulannya = "01";
                                     dialog.dismiss();
                                     dialogparent.dismiss();
                                     break;
                                 case 1:
-                                    tahunnyaja = "02";
+                                    bulannya = "02";
                                     dialog.dismiss();
                                     dialogparent.dismiss();
                                     break;
                                 case 2:
-                                    tahunnyaja = "03";
+                                    bulannya = "03";
                                     dialog.dismiss();
                                     dialogparent.dismiss();
                                     break;
                                 case 3:
-                                    tahunnyaja = "04";
+                                    bulannya = "04";
                                     dialog.dismiss();
                                     dialogparent.dismiss();
                                     break;
                                 case 4:
-                                    tahunnyaja = "05";
+                                    bulannya = "05";
                                     dialog.dismiss();
                                     dialogparent.dismiss();
                                     break;
                                 case 5:
-                                    tahunnyaja = "06";
+                                    bulannya = "06";
                                     dialog.dismiss();
                                     dialogparent.dismiss();
                                     break;
                                 case 6:
-                                    tahunnyaja = "07";
+                                    bulannya = "07";
                                     dialog.dismiss();
                                     dialogparent.dismiss();
                                     break;
                                 case 7:
-                                    tahunnyaja = "08";
+                                    bulannya = "08";
                                     dialog.dismiss();
                                     dialogparent.dismiss();
                                     break;
                                 case 8:
-                                    tahunnyaja = "09";
+                                    bulannya = "09";
                                     dialog.dismiss();
                                     dialogparent.dismiss();
                                     break;
                                 case 9:
-                                    tahunnyaja = "10";
+                                    bulannya = "10";
                                     dialog.dismiss();
                                     dialogparent.dismiss();
                                     break;
                                 case 10:
-                                    tahunnyaja = "11";
+                                    bulannya = "11";
                                     dialog.dismiss();
                                     dialogparent.dismiss();
                                     break;
                                 case 11:
-                                    tahunnyaja = "12";
+                                    bulannya = "12";
                                     dialog.dismiss();
                                     dialogparent.dismiss();
                                     break;
                                 default:
-                                    tahunnyaja = "01";
+                                    bulannya = "01";
                                     dialog.dismiss();
                                     dialogparent.dismiss();
                             }
@@ -638,7 +637,7 @@ public class ReportActivity extends AppCompatActivity {
                             typereport = "bulanan";
                             // A "yyyy-MM" value, so LIKE selects the whole month and
                             // generateData's substring(0,7) reads it whole.
-                            tanggal = tahunny + "-" + tahunnyaja;
+                            tanggal = tahunny + "-" + bulannya;
                             refreshList();
                             GraphPenjualan();
                             // listbulan and the month numbers come from the same getMonths order,
@@ -726,8 +725,7 @@ public class ReportActivity extends AppCompatActivity {
                         // through unchanged.
                         newDate.set(year, monthOfYear, dayOfMonth);
                         tvdate.setText(dateFormatter.format(newDate.getTime()));
-                        String datereport = formatdata.format(newDate.getTime());
-                        tanggal = datereport;
+                        tanggal = formatdata.format(newDate.getTime());
                         typereport = "harian";
                         refreshList();
                         GraphPenjualan();
@@ -799,10 +797,10 @@ public class ReportActivity extends AppCompatActivity {
 
         // These three strings are the only values refreshList and refreshListRekap test stfilter
         // against.
-        String[] paymentstatus = {"in","out","all"};
-        ArrayAdapter<String> paymentstatusapater = new ArrayAdapter<String>(ReportActivity.this,android.R.layout.simple_spinner_item, paymentstatus);
-        paymentstatusapater.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spn1.setAdapter(paymentstatusapater);
+        String[] filtertype = {"in","out","all"};
+        ArrayAdapter<String> filteradapter = new ArrayAdapter<String>(ReportActivity.this,android.R.layout.simple_spinner_item, filtertype);
+        filteradapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spn1.setAdapter(filteradapter);
 
         btnterapkan.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -811,14 +809,12 @@ public class ReportActivity extends AppCompatActivity {
                 // alone decides whether stfilter is read.
                 stfilter = "";
                 String tulisan = "";
-                String status = "";
                 if(cb1.isChecked()){ stfilter = spn1.getSelectedItem().toString(); }
 
                 if (cb1.isChecked()){
                     blfilter = true;
                     refreshList();
-                    status = stfilter;
-                    tulisan = "Filter : " + status;
+                    tulisan = "Filter : " + stfilter;
                 } else { blfilter = false; refreshList(); tulisan = "Filter : Default"; }
 
                 tvfilterreport.setText(tulisan);

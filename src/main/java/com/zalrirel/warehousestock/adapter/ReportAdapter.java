@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,7 +85,7 @@ public class ReportAdapter extends BaseAdapter {
         if (i % 2 == 0) {
             holder.linearLayout.setBackgroundColor(view.getResources().getColor(R.color.b10));
         } else {
-            holder.linearLayout.setBackgroundColor(0xFFFFFFFF);
+            holder.linearLayout.setBackgroundColor(Color.WHITE);
         }
 
         dbHelper = new DBHelper(context);

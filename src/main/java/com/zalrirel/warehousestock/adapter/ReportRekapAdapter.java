@@ -1,6 +1,7 @@
 package com.zalrirel.warehousestock.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,7 +76,7 @@ public class ReportRekapAdapter extends BaseAdapter {
         if (i % 2 == 0) {
             holder.linearLayout.setBackgroundColor(view.getResources().getColor(R.color.b10));
         } else {
-            holder.linearLayout.setBackgroundColor(0xFFFFFFFF);
+            holder.linearLayout.setBackgroundColor(Color.WHITE);
         }
 
         dbHelper = new DBHelper(context);

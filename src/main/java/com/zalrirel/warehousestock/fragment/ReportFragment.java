@@ -281,8 +281,8 @@ public class ReportFragment extends BaseFragment {
                 gtotalqty = gtotalqty + qtytemp;
 
                 // Recap rows reuse TransactionModel: id 0, typereport as the type, the in and out
-                // quantities as strings in the goods and date slots, and the goods name in the
-                // hours slot. The filtered qty and total come last.
+                // quantities as strings in the date and time slots, and the goods name in the
+                // idgoods slot. The filtered qty and total come last.
                 listrekap.add(new TransactionModel(0, typereport, Integer.toString(qtyintemp), Integer.toString(qtyouttemp)
                         , goodsname, qtytemp, "", totaltemp));
 
@@ -343,17 +343,17 @@ public class ReportFragment extends BaseFragment {
             progressbar.setVisibility(View.VISIBLE);
 
             // Columns are read by position, so this relies on the trans column order id, type,
-            // goods, date, hours, qty, note, price.
+            // date, time, goods, qty, note, price.
             while (cursor.moveToNext()){
                 int id_       = cursor.getInt(0);//COL_1
-                String type_transactiom = cursor.getString(1);//COL_2
-                String goods_transaction = cursor.getString(2);//COL_3
-                String date_transaction = cursor.getString(3);//COL_4
-                String hours_transaction = cursor.getString(4);//COL_5
+                String type_transaction = cursor.getString(1);//COL_2
+                String date_transaction = cursor.getString(2);//COL_3
+                String time_transaction = cursor.getString(3);//COL_4
+                String goods_transaction = cursor.getString(4);//COL_5
                 int qty_transaction = cursor.getInt(5);//COL_6
                 String note_transaction = cursor.getString(6);//COL_7
                 int price_transaction = cursor.getInt(7);//COL_8
-                list.add(new TransactionModel(id_,type_transactiom,goods_transaction,date_transaction,hours_transaction,qty_transaction,note_transaction,price_transaction));
+                list.add(new TransactionModel(id_,type_transaction,date_transaction,time_transaction,goods_transaction,qty_transaction,note_transaction,price_transaction));
             }
         }
         cursor.close();

@@ -69,13 +69,13 @@ public class SaveExcelReportAll
         // header cells: solid fill, centered
         CellStyle cellStyleHeader = wb.createCellStyle();
         cellStyleHeader.setFillForegroundColor((short) 48);
-        cellStyleHeader.setFillPattern((short) 1);
-        cellStyleHeader.setAlignment((short) 2);
-        cellStyleHeader.setVerticalAlignment((short) 1);
+        cellStyleHeader.setFillPattern(CellStyle.SOLID_FOREGROUND);
+        cellStyleHeader.setAlignment(CellStyle.ALIGN_CENTER);
+        cellStyleHeader.setVerticalAlignment(CellStyle.VERTICAL_CENTER);
 
         CellStyle cellStyleHeaderMerge = wb.createCellStyle();
-        cellStyleHeaderMerge.setAlignment((short) 2);
-        cellStyleHeaderMerge.setVerticalAlignment((short) 1);
+        cellStyleHeaderMerge.setAlignment(CellStyle.ALIGN_CENTER);
+        cellStyleHeaderMerge.setVerticalAlignment(CellStyle.VERTICAL_CENTER);
 
         DataFormat dataFormat = wb.createDataFormat();
 
@@ -185,17 +185,17 @@ public class SaveExcelReportAll
             typex.setCellValue(this.list.get(index).getType());
 
             Cell goodsx = row[i].createCell(5);
-            String goodsxx = "";
+            String goodsname = "";
             String query = "SELECT name_goods FROM goods WHERE id_goods=?;";
             // There is one lookup per transaction. When no goods row matches the id, the cell
             // stays empty; otherwise only the first match is used.
-            Cursor goodsxxc = sd.rawQuery(query, new String[]{String.valueOf(this.list.get(index).getIdgoods())});
-            if(goodsxxc.getCount() != 0){
-                goodsxxc.moveToFirst();
-                goodsxx = goodsxxc.getString(0);
+            Cursor cursorgoods = sd.rawQuery(query, new String[]{String.valueOf(this.list.get(index).getIdgoods())});
+            if(cursorgoods.getCount() != 0){
+                cursorgoods.moveToFirst();
+                goodsname = cursorgoods.getString(0);
             }
-            goodsxxc.close();
-            goodsx.setCellValue(goodsxx);
+            cursorgoods.close();
+            goodsx.setCellValue(goodsname);
 
             Cell qtyx = row[i].createCell(6);
             // Quantity and total are written as text strings, not numeric cells.
