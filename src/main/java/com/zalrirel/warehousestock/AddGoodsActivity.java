@@ -379,8 +379,7 @@ public class AddGoodsActivity extends AppCompatActivity {
         if (c.getCount() != 0) {
             for (int a = 0; a < c.getCount(); a++) {
                 c.moveToPosition(a);
-                String izin=c.getString(0);
-                uraian[a] = izin;
+                uraian[a] = c.getString(0);
             }
             ArrayAdapter arrayAdapter=new ArrayAdapter(this, android.R.layout.simple_list_item_1, uraian);
             lvuraianlukeluar.setAdapter(arrayAdapter);
@@ -408,8 +407,7 @@ public class AddGoodsActivity extends AppCompatActivity {
                     llempty.setVisibility(View.GONE);
                     for (int a = 0; a < c.getCount(); a++) {
                         c.moveToPosition(a);
-                        String izin=c.getString(0);
-                        uraian[a] = izin;
+                        uraian[a] = c.getString(0);
                     }
                     ArrayAdapter arrayAdapter=new ArrayAdapter<String>(AddGoodsActivity.this, android.R.layout.simple_list_item_1, uraian);
                     lvuraianlukeluar.setAdapter(arrayAdapter);
@@ -436,8 +434,7 @@ public class AddGoodsActivity extends AppCompatActivity {
                     llempty.setVisibility(View.GONE);
                     for (int a = 0; a < c.getCount(); a++) {
                         c.moveToPosition(a);
-                        String izin=c.getString(0);
-                        uraian[a] = izin;
+                        uraian[a] = c.getString(0);
                     }
                     ArrayAdapter arrayAdapter=new ArrayAdapter<String>(AddGoodsActivity.this, android.R.layout.simple_list_item_1, uraian);
                     lvuraianlukeluar.setAdapter(arrayAdapter);

@@ -75,7 +75,7 @@ public class GoodsActivity extends AppCompatActivity {
      */
     public static GoodsActivity ga;
 
-    private static final int MY_PERMISSIONS_REQUEST_GET_ACCOUNTS = 1;
+    private static final int MY_PERMISSIONS_REQUEST_CAMERA = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -903,7 +903,7 @@ public class GoodsActivity extends AppCompatActivity {
     public void getPermissions() {
         ActivityCompat.requestPermissions(GoodsActivity.this,
                 new String[]{Manifest.permission.CAMERA},
-                MY_PERMISSIONS_REQUEST_GET_ACCOUNTS);
+                MY_PERMISSIONS_REQUEST_CAMERA);
     }
 
     @Override

@@ -99,20 +99,20 @@ public class GoodsAdapter extends BaseAdapter {
         // SUM without GROUP BY always yields exactly one row, so the count check below always
         // passes.
         Cursor cursortambah = db.rawQuery("SELECT SUM(IFNULL(qty_transaction,0)) FROM trans WHERE type_transaction='in' AND goods_transaction=?;",new String[]{String.valueOf(daftar.getId())});
-        int date1=0, date2=0;
+        int qtyin=0, qtyout=0;
         if(cursortambah.getCount()!=0){
             cursortambah.moveToFirst();
-            date1 = cursortambah.getInt(0);
+            qtyin = cursortambah.getInt(0);
         }
         cursortambah.close();
         Cursor cursorkurang = db.rawQuery("SELECT SUM(IFNULL(qty_transaction,0)) FROM trans WHERE type_transaction='out' AND goods_transaction=?;",new String[]{String.valueOf(daftar.getId())});
         if(cursorkurang.getCount()!=0){
             cursorkurang.moveToFirst();
-            date2 = cursorkurang.getInt(0);
+            qtyout = cursorkurang.getInt(0);
         }
         cursorkurang.close();
         // Net movement is incoming minus outgoing quantity.
-        int total = (date1-date2);
+        int total = (qtyin-qtyout);
         // The shown quantity is the stored amount plus the net movement. For example, amount 10
         // with in 5 and out 3 gives "QTY : 12"; 1234 is grouped as "1,234".
         holder.tvamount.setText("QTY : "+formatter.format(daftar.getAmount()+total));

@@ -65,10 +65,9 @@ public class AddGoodsFragment extends Fragment {
         btnadd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Bundle bundle = new Bundle();
                 // The arguments must be set and must hold "jenis". Otherwise the equals call below
                 // throws before anything is saved.
-                bundle = getArguments();
+                Bundle bundle = getArguments();
                 final String jenis = bundle.getString("jenis");
                 final String id = bundle.getString("id");
                 final String name = bundle.getString("name");
@@ -302,9 +301,9 @@ public class AddGoodsFragment extends Fragment {
                 idsupplier[i] = cs.getInt(0);
             }
         }
-        ArrayAdapter addressAdapter = new ArrayAdapter<>(getActivity(),android.R.layout.simple_spinner_item,spinnerSupplier);
-        addressAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spnsupplier.setAdapter(addressAdapter);
+        ArrayAdapter supplieradapter = new ArrayAdapter<>(getActivity(),android.R.layout.simple_spinner_item,spinnerSupplier);
+        supplieradapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spnsupplier.setAdapter(supplieradapter);
 
         // Same rule for racks.
         Cursor cr= dbread.rawQuery("SELECT * FROM rack;",null);

@@ -52,35 +52,36 @@ public class RefreshListGoodsAsync extends AsyncTask<Void,GoodsModel,Void> {
         // Replaces the helper made in onPreExecute; this one serves the query.
         dbHelper = new DBHelper(context);
         SQLiteDatabase sqLiteDatabase = dbHelper.getReadableDatabase();
-        // scursor must return goods columns 0–14 in this order: id, barcode, name, detail, info,
-        // category, warehouse, rack, supplier, qty, image, buy, sale and rent cost, expires.
+        // scursor must return goods columns 0–14 in this order: id, name, barcode, brand, piece,
+        // date entry, expiration, price, amount, information, photos, supplier/warehouse/rack id,
+        // category.
         Cursor tampil = sqLiteDatabase.rawQuery(scursor,args);
         while (tampil.moveToNext()){
             String id = tampil.getString(0);
-            String barcode = tampil.getString(1);
-            String nama = tampil.getString(2);
-            String detail = tampil.getString(3);
-            String info = tampil.getString(4);
-            String category = tampil.getString(5);
-            String warehouse = tampil.getString(6);
+            String name = tampil.getString(1);
+            String barcode = tampil.getString(2);
+            String brand = tampil.getString(3);
+            String piece = tampil.getString(4);
+            String dateentry = tampil.getString(5);
+            String expiration = tampil.getString(6);
 
-            int rack = tampil.getInt(7);
+            int price = tampil.getInt(7);
 
-            int supplier = tampil.getInt(8);
+            int amount = tampil.getInt(8);
 
-            String qty = tampil.getString(9);
+            String information = tampil.getString(9);
 
-            byte[] image = tampil.getBlob(10);
+            byte[] photos = tampil.getBlob(10);
 
-            int buycost = tampil.getInt(11);
+            int idsupplier = tampil.getInt(11);
 
-            int salecost = tampil.getInt(12);
+            int idwarehouse = tampil.getInt(12);
 
-            int rentcost = tampil.getInt(13);
+            int idrack = tampil.getInt(13);
 
-            String expires = tampil.getString(14);
+            String category = tampil.getString(14);
 
-            list.add(new GoodsModel(id,barcode,nama,detail,info,category,warehouse,rack,supplier,qty,image,buycost,salecost,rentcost,expires));
+            list.add(new GoodsModel(id,name,barcode,brand,piece,dateentry,expiration,price,amount,information,photos,idsupplier,idwarehouse,idrack,category));
 
             try {
                 // A 10 ms pause per row means 500 rows add about 5 s before the grid appears.

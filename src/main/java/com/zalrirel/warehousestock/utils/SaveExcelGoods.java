@@ -227,34 +227,34 @@ public class SaveExcelGoods {
 
             // Defaults to "Empty" and is replaced only if the lookup finds a row. Cell creation
             // order does not matter, so warehouse (13) can be written before supplier (12).
-            Cell warehouseid = row[i].createCell(13);
-            warehouseid.setCellValue("Empty");
+            Cell warehousename = row[i].createCell(13);
+            warehousename.setCellValue("Empty");
 
             // Only the first matching name is used. The same pattern applies to supplier and rack.
             Cursor kode_warehouse = sqLiteDatabase.rawQuery("SELECT name_warehouse FROM warehouse WHERE id_warehouse=" + list.get(i - 7).getIdwarehouse() + ";", null);
             if (kode_warehouse.getCount() != 0) {
                 kode_warehouse.moveToFirst();
-                warehouseid.setCellValue(kode_warehouse.getString(0));
+                warehousename.setCellValue(kode_warehouse.getString(0));
             }
             kode_warehouse.close();
 
-            Cell supplierid = row[i].createCell(12);
-            supplierid.setCellValue("Empty");
+            Cell suppliername = row[i].createCell(12);
+            suppliername.setCellValue("Empty");
 
             Cursor kode_supplier = sqLiteDatabase.rawQuery("SELECT name_supplier FROM supplier WHERE id_supplier=" + list.get(i - 7).getIdsupplier() + ";", null);
             if (kode_supplier.getCount() != 0) {
                 kode_supplier.moveToFirst();
-                supplierid.setCellValue(kode_supplier.getString(0));
+                suppliername.setCellValue(kode_supplier.getString(0));
             }
             kode_supplier.close();
 
-            Cell rackid = row[i].createCell(14);
-            rackid.setCellValue("Empty");
+            Cell rackname = row[i].createCell(14);
+            rackname.setCellValue("Empty");
 
             Cursor kode_rack = sqLiteDatabase.rawQuery("SELECT name_rack FROM rack WHERE id_rack=" + list.get(i - 7).getIdrack() + ";", null);
             if (kode_rack.getCount() != 0) {
                 kode_rack.moveToFirst();
-                rackid.setCellValue(kode_rack.getString(0));
+                rackname.setCellValue(kode_rack.getString(0));
             }
             kode_rack.close();
 
