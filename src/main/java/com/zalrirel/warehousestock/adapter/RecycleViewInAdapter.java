@@ -77,30 +77,30 @@ public class RecycleViewInAdapter extends RecyclerView.Adapter<RecycleViewInAdap
         DecimalFormat formatter = new DecimalFormat("#,##0.###");
         // Two-step lookup: goods id gives the rack id and goods name, then the rack id gives the
         // rack name.
-        String queryrack = "SELECT idrack_goods,name_goods FROM goods WHERE id_goods=?;";
-        Cursor cursorrack = db.rawQuery(queryrack,new String[]{String.valueOf(daftar.getIdgoods())});
+        String querygoods = "SELECT idrack_goods,name_goods FROM goods WHERE id_goods=?;";
+        Cursor cursorgoods = db.rawQuery(querygoods,new String[]{String.valueOf(daftar.getIdgoods())});
         String namagoods;
 
         // "0" stays as the rack label when either the goods or its rack is not found.
-        String nama = "0";
-        if(cursorrack.getCount()!=0){
-            cursorrack.moveToFirst();
-            int id = cursorrack.getInt(0);
-            namagoods = cursorrack.getString(1);
-            String querygoods = "SELECT name_rack FROM rack WHERE id_rack="+id+";";
-            Cursor cursorgoods = db.rawQuery(querygoods,null);
-            if(cursorgoods.getCount()!=0){
-                cursorgoods.moveToFirst();
-                nama = cursorgoods.getString(0);
+        String namarack = "0";
+        if(cursorgoods.getCount()!=0){
+            cursorgoods.moveToFirst();
+            int idrack = cursorgoods.getInt(0);
+            namagoods = cursorgoods.getString(1);
+            String queryrack = "SELECT name_rack FROM rack WHERE id_rack="+idrack+";";
+            Cursor cursorrack = db.rawQuery(queryrack,null);
+            if(cursorrack.getCount()!=0){
+                cursorrack.moveToFirst();
+                namarack = cursorrack.getString(0);
             }
-            cursorgoods.close();
+            cursorrack.close();
         }else{
             // An unknown goods id shows an empty name.
             namagoods = "";
         }
-        cursorrack.close();
+        cursorgoods.close();
 
-        holder.tvrack.setText(nama);
+        holder.tvrack.setText(namarack);
         holder.tvname.setText(namagoods);
         holder.tvamount.setText("QTY : "+Integer.toString(daftar.getQty()));
         // The price is shown in the time view, prefixed with "$".

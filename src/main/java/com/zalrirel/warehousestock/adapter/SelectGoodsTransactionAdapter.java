@@ -73,35 +73,35 @@ public class SelectGoodsTransactionAdapter extends BaseAdapter {
         final DecimalFormat df = new DecimalFormat("#,##0.###");
         // Fetches the name of the warehouse the goods belong to. That name is what the amount
         // column displays.
-        String rack_cek = "SELECT name_warehouse FROM warehouse WHERE id_warehouse="+daftar.getIdwarehouse()+";";
-        Cursor cursor_rack = db.rawQuery(rack_cek,null);
+        String querywarehouse = "SELECT name_warehouse FROM warehouse WHERE id_warehouse="+daftar.getIdwarehouse()+";";
+        Cursor cursor_warehouse = db.rawQuery(querywarehouse,null);
         int idrack = 0;
         // Defaults used when lookups find nothing: the rack shows "0" and the amount text stays
         // empty.
         String rackname = "0";
-        String str_satuan = "";
-        if (cursor_rack.getCount()!=0){
-            cursor_rack.moveToFirst();
+        String warehousename = "";
+        if (cursor_warehouse.getCount()!=0){
+            cursor_warehouse.moveToFirst();
             // The rack id comes from the model, not from the warehouse query. The rack is looked
             // up only when the warehouse exists, so a missing warehouse leaves "0" even if the
             // rack exists.
             idrack = daftar.getIdrack();
-            str_satuan = cursor_rack.getString(0);
+            warehousename = cursor_warehouse.getString(0);
 
-            String rackid = "SELECT name_rack FROM rack WHERE id_rack="+idrack+";";
-            Cursor cursi = db.rawQuery(rackid,null);
-            if (cursi.getCount()!=0){
-                cursi.moveToFirst();
-                rackname = cursi.getString(0);
+            String queryrack = "SELECT name_rack FROM rack WHERE id_rack="+idrack+";";
+            Cursor cursor_rack = db.rawQuery(queryrack,null);
+            if (cursor_rack.getCount()!=0){
+                cursor_rack.moveToFirst();
+                rackname = cursor_rack.getString(0);
             }
-            cursi.close();
+            cursor_rack.close();
         }
-        cursor_rack.close();
+        cursor_warehouse.close();
 
         holder.tvrack.setText(rackname);
         holder.tvname.setText(daftar.getName());
         // The amount view holds the warehouse name, not a quantity.
-        holder.tvamount.setText(str_satuan);
+        holder.tvamount.setText(warehousename);
 
         return view;
     }

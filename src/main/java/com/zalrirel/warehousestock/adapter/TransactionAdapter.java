@@ -3,6 +3,7 @@ package com.zalrirel.warehousestock.adapter;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,7 +74,7 @@ public class TransactionAdapter extends BaseAdapter {
         if (i % 2 == 0) {
             holder.linearLayout.setBackgroundColor(view.getResources().getColor(R.color.b10));
         } else {
-            holder.linearLayout.setBackgroundColor(0xFFFFFFFF);
+            holder.linearLayout.setBackgroundColor(Color.WHITE);
         }
 
         dbHelper = new DBHelper(context);
@@ -82,8 +83,8 @@ public class TransactionAdapter extends BaseAdapter {
         final TransactionModel daftar = list.get(i);
         final DecimalFormat df = new DecimalFormat("#,##0.###");
         // A single query returns both the rack id and the goods name for this transaction's goods.
-        String badwal_goods = "SELECT idrack_goods,name_goods FROM goods WHERE id_goods=?;";
-        Cursor cursor_goods = db.rawQuery(badwal_goods, new String[]{String.valueOf(daftar.getIdgoods())});
+        String querygoods = "SELECT idrack_goods,name_goods FROM goods WHERE id_goods=?;";
+        Cursor cursor_goods = db.rawQuery(querygoods, new String[]{String.valueOf(daftar.getIdgoods())});
         // If the goods row is missing, the rack shows "0" and the name stays empty. If only the
         // rack is missing, the rack still shows "0".
         int idrack = 0;
@@ -95,8 +96,8 @@ public class TransactionAdapter extends BaseAdapter {
             idrack = cursor_goods.getInt(0);
             goodsname = cursor_goods.getString(1);
 
-            String rackid = "SELECT name_rack FROM rack WHERE id_rack=" + idrack + ";";
-            Cursor cursi = db.rawQuery(rackid, null);
+            String queryrack = "SELECT name_rack FROM rack WHERE id_rack=" + idrack + ";";
+            Cursor cursi = db.rawQuery(queryrack, null);
             if (cursi.getCount() != 0) {
                 cursi.moveToFirst();
                 rackname = cursi.getString(0);

@@ -1,5 +1,6 @@
 package com.zalrirel.warehousestock.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
@@ -52,7 +53,7 @@ public class InFragment extends Fragment {
     private ArrayList<GoodsModel> listgoods = new ArrayList<>();
     private ArrayList<TransactionModel> listtransaction = new ArrayList<>();
 
-    public static final int MY_PERMISSIONS_REQUEST_GET_ACCOUNTS = 1;
+    public static final int MY_PERMISSIONS_REQUEST_CAMERA = 1;
 
     public InFragment() {
     }
@@ -151,13 +152,12 @@ public class InFragment extends Fragment {
 
     /**
      * requestCode 0 filters the transaction list by the scanned text. requestCode 1 selects goods
-     * matching it. -1 and 0 are Activity.RESULT_OK and RESULT_CANCELED. A null intent on success
-     * is ignored.
+     * matching it. A null intent on success is ignored.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 
         if (requestCode == 0) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 if(intent != null){
                     String contents = intent.getStringExtra("SCAN_RESULT");
                     String format = intent.getStringExtra("SCAN_RESULT_FORMAT");
@@ -166,18 +166,18 @@ public class InFragment extends Fragment {
                     refreshList(true,contents);
 
                 }
-            } else if (resultCode == 0) {
+            } else if (resultCode == Activity.RESULT_CANCELED) {
                 Toast.makeText(getActivity(), "Scan Canceled", Toast.LENGTH_SHORT).show();
             }
         } else if(requestCode == 1){
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 if(intent != null){
                     String contents = intent.getStringExtra("SCAN_RESULT");
                     String format = intent.getStringExtra("SCAN_RESULT_FORMAT");
 
                     picker.refreshListSelectGoods("search",contents);
                 }
-            } else if (resultCode == 0) {
+            } else if (resultCode == Activity.RESULT_CANCELED) {
                 Toast.makeText(getActivity(), "Scan Canceled", Toast.LENGTH_SHORT).show();
             }
         }

@@ -1,5 +1,6 @@
 package com.zalrirel.warehousestock.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
@@ -49,7 +50,7 @@ public class OutFragment extends Fragment {
      */
     public int positiongoods = 0;
 
-    public static final int MY_PERMISSIONS_REQUEST_GET_ACCOUNTS = 1;
+    public static final int MY_PERMISSIONS_REQUEST_CAMERA = 1;
 
     public OutFragment() {
         // Required empty public constructor
@@ -142,12 +143,12 @@ public class OutFragment extends Fragment {
 
     /**
      * requestCode 0 filters the list by the scanned text. requestCode 1 selects goods matching it.
-     * -1 and 0 are RESULT_OK and RESULT_CANCELED. A null intent on success is ignored.
+     * A null intent on success is ignored.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 
         if (requestCode == 0) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 if(intent != null){
                     String contents = intent.getStringExtra("SCAN_RESULT");
                     String format = intent.getStringExtra("SCAN_RESULT_FORMAT");
@@ -156,18 +157,18 @@ public class OutFragment extends Fragment {
                     refreshList(true,contents);
                 }
 
-            } else if (resultCode == 0) {
+            } else if (resultCode == Activity.RESULT_CANCELED) {
                 Toast.makeText(getActivity(), "Scan Canceled", Toast.LENGTH_SHORT).show();
             }
         } else if(requestCode == 1){
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 if(intent != null){
                     String contents = intent.getStringExtra("SCAN_RESULT");
                     String format = intent.getStringExtra("SCAN_RESULT_FORMAT");
 
                     picker.refreshListSelectGoods("search",contents);
                 }
-            } else if (resultCode == 0) {
+            } else if (resultCode == Activity.RESULT_CANCELED) {
                 Toast.makeText(getActivity(), "Scan Canceled", Toast.LENGTH_SHORT).show();
             }
         }

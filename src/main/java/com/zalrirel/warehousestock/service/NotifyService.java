@@ -64,15 +64,15 @@ public class NotifyService extends Service{
         String SQLQUERY = "SELECT * FROM goods WHERE expiration_goods = '"+tanggal+"';";
         Cursor tampil = sqLiteDatabase.rawQuery(SQLQUERY,null);
 
-        // Each matching row rebuilds the notification, so only the last row's barcode and detail
+        // Each matching row rebuilds the notification, so only the last row's name and brand
         // reach startForeground.
         if(tampil.getCount()!=0){
                 while (tampil.moveToNext()) {
-                    String barcode = tampil.getString(1);
-                    String detail = tampil.getString(3);
+                    String namegoods = tampil.getString(1);
+                    String brand = tampil.getString(3);
                     notification = new NotificationCompat.Builder(this, "MAINID")
                             .setContentTitle("Goods Expired")
-                            .setContentText(barcode + "(" + detail + ")")
+                            .setContentText(namegoods + "(" + brand + ")")
                             .setSound(sounduri)
                             .setSmallIcon(R.drawable.ui_logo)
                             .setContentIntent(pendingIntent)

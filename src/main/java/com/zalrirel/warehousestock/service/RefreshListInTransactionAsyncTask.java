@@ -63,25 +63,25 @@ public class RefreshListInTransactionAsyncTask extends AsyncTask<Void,Transactio
     protected Void doInBackground(Void... voids) {
         dbHelper = new DBHelper(context);
         SQLiteDatabase db = dbHelper.getReadableDatabase();
-        Cursor cursorOut = dbHelper.readTransactionIn(db, tanggal, filter, search);
+        Cursor cursorIn = dbHelper.readTransactionIn(db, tanggal, filter, search);
 
         //insert data to arraylist
-        while (cursorOut.moveToNext()) {
+        while (cursorIn.moveToNext()) {
 
             // Columns are looked up by name, so their order in the query does not matter. Each
             // name must exist, though, since getColumnIndex returns -1 for a missing one.
-            int id = cursorOut.getInt(cursorOut.getColumnIndex("id_transaction"));
-            String type = cursorOut.getString(cursorOut.getColumnIndex("type_transaction"));
+            int id = cursorIn.getInt(cursorIn.getColumnIndex("id_transaction"));
+            String type = cursorIn.getString(cursorIn.getColumnIndex("type_transaction"));
 
-            String date = cursorOut.getString(cursorOut.getColumnIndex("date_transaction"));
-            String time = cursorOut.getString(cursorOut.getColumnIndex("time_transaction"));
+            String date = cursorIn.getString(cursorIn.getColumnIndex("date_transaction"));
+            String time = cursorIn.getString(cursorIn.getColumnIndex("time_transaction"));
 
-            String goods = cursorOut.getString(cursorOut.getColumnIndex("goods_transaction"));
+            String goods = cursorIn.getString(cursorIn.getColumnIndex("goods_transaction"));
 
-            int qty = cursorOut.getInt(cursorOut.getColumnIndex("qty_transaction"));
-            String note = cursorOut.getString(cursorOut.getColumnIndex("note_transaction"));
+            int qty = cursorIn.getInt(cursorIn.getColumnIndex("qty_transaction"));
+            String note = cursorIn.getString(cursorIn.getColumnIndex("note_transaction"));
 
-            int price = cursorOut.getInt(cursorOut.getColumnIndex("price_transaction"));
+            int price = cursorIn.getInt(cursorIn.getColumnIndex("price_transaction"));
 
             // The row is added to list only in onProgressUpdate, so list is changed on the UI
             // thread alone.
@@ -96,19 +96,19 @@ public class RefreshListInTransactionAsyncTask extends AsyncTask<Void,Transactio
         }
 
         //release cursor
-        cursorOut.close();
+        cursorIn.close();
         // Closed after the cursor, once reading is done.
         dbHelper.close();
         return null;
     }
 
     @Override
-    protected void onProgressUpdate(TransactionModel... price) {
+    protected void onProgressUpdate(TransactionModel... rows) {
         // count is the number of rows added so far. No max is set here, so the bar measures
         // against its default of 100.
         count++;
         progressBar.setProgress(count);
-        list.add(price[0]);
+        list.add(rows[0]);
         recycleViewInAdapter.notifyDataSetChanged();
     }
 

@@ -32,7 +32,7 @@ public class RefreshListOutTransactionAsyncTask extends AsyncTask<Void,Transacti
     private String tanggal, search;
     private ArrayList<TransactionModel> list = new ArrayList<>();
     private ArrayList<GoodsModel> listgoods = new ArrayList<>();
-    private RecycleViewOutAdapter recycleViewInAdapter;
+    private RecycleViewOutAdapter recycleViewOutAdapter;
 
     public RefreshListOutTransactionAsyncTask(RecyclerView recyclerView, ProgressBar progressBar, Context context, LinearLayout llkosong, String tanggal, Boolean filter, String search, ArrayList<GoodsModel> listgoods) {
         this.recyclerView = recyclerView;
@@ -48,11 +48,10 @@ public class RefreshListOutTransactionAsyncTask extends AsyncTask<Void,Transacti
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        // recycleViewInAdapter holds the out adapter here. Binding it to the empty list first lets
-        // rows appear as they are published.
-        recycleViewInAdapter = new RecycleViewOutAdapter(context, list, listgoods, recyclerView, progressBar, llkosong);
+        // Binding the adapter to the empty list first lets rows appear as they are published.
+        recycleViewOutAdapter = new RecycleViewOutAdapter(context, list, listgoods, recyclerView, progressBar, llkosong);
         //Adapter
-        recyclerView.setAdapter(recycleViewInAdapter);
+        recyclerView.setAdapter(recycleViewOutAdapter);
 
         count = 0;
         progressBar.setVisibility(View.VISIBLE);
@@ -103,19 +102,19 @@ public class RefreshListOutTransactionAsyncTask extends AsyncTask<Void,Transacti
     }
 
     @Override
-    protected void onProgressUpdate(TransactionModel... price) {
+    protected void onProgressUpdate(TransactionModel... rows) {
         // count tracks the rows shown. The bar's max is left at its default of 100, so beyond 100
         // rows it stays full.
         count++;
         progressBar.setProgress(count);
-        list.add(price[0]);
-        recycleViewInAdapter.notifyDataSetChanged();
+        list.add(rows[0]);
+        recycleViewOutAdapter.notifyDataSetChanged();
     }
 
     @Override
     protected void onPostExecute(Void aVoid) {
         progressBar.setVisibility(View.GONE);
-        recycleViewInAdapter.notifyDataSetChanged();
+        recycleViewOutAdapter.notifyDataSetChanged();
         // No rows shows llkosong instead of an empty list.
         if (list.size() == 0) {
             llkosong.setVisibility(View.VISIBLE);

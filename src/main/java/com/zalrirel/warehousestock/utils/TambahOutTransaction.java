@@ -75,10 +75,10 @@ public class TambahOutTransaction extends OutFragment{
 
     /**
      * Opens the add/edit dialog for an "out" transaction. keyword "edit" loads row idtrans from
-     * trans, and any other value opens an empty add form. posss indexes listgoods only to seed the
-     * unit price.
+     * trans, and any other value opens an empty add form. position indexes listgoods only to seed
+     * the unit price.
      */
-    public void tambahTransaction(final int posss, final String keyword, final int idtrans){
+    public void tambahTransaction(final int position, final String keyword, final int idtrans){
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The dialog ignores back and outside taps, so only the back and add buttons close it.
@@ -92,7 +92,7 @@ public class TambahOutTransaction extends OutFragment{
         Button btmadd = dialog.findViewById(R.id.btn_add);
         final TextView tvpricelatrans = dialog.findViewById(R.id.tv_price_latrans);
         final EditText etnotelatrans = dialog.findViewById(R.id.et_note_latrans);
-        final ImageView ivaddpictgoods = dialog.findViewById(R.id.iv_tambah_latrans);
+        final ImageView ivtambahjumlah = dialog.findViewById(R.id.iv_tambah_latrans);
         final EditText etjumlahlatrans = dialog.findViewById(R.id.et_jumlah_latrans);
         ImageView ivkurangjumlah = dialog.findViewById(R.id.iv_kurang_latrans);
         ImageView ivselctgoods = dialog.findViewById(R.id.iv_goods_latrans);
@@ -123,7 +123,7 @@ public class TambahOutTransaction extends OutFragment{
         if(listgoods.size()!=0){
             // pricegoods stays 0 when listgoods is empty or no goods row matches, and every price
             // label then reads "$0".
-            Cursor crs = db.rawQuery("SELECT price_goods FROM goods WHERE id_goods='"+listgoods.get(posss).getId()+"';",null);
+            Cursor crs = db.rawQuery("SELECT price_goods FROM goods WHERE id_goods='"+listgoods.get(position).getId()+"';",null);
             if(crs.getCount()!=0){
                 crs.moveToFirst();
                 pricegoods= crs.getInt(0);
@@ -161,11 +161,11 @@ public class TambahOutTransaction extends OutFragment{
                 DatePickerDialog datePickerDialog = new DatePickerDialog(
                         context, new DatePickerDialog.OnDateSetListener() {
                     @Override
-                    public void onDateSet(DatePicker datePicker, int year, int month, int date) {
+                    public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
                         Calendar calendar = Calendar.getInstance();
                         // DatePicker months are 0-based, the same as Calendar.set, so no offset is
                         // needed.
-                        calendar.set(year, month, date);
+                        calendar.set(year, month, dayOfMonth);
                         tanggalupdate[0] = format.format(calendar.getTime());
                         etdatelatrans.setText(DateFormat.getDateInstance(DateFormat.FULL).format(calendar.getTime()));
                     }
@@ -181,9 +181,9 @@ public class TambahOutTransaction extends OutFragment{
                 DatePickerDialog datePickerDialog = new DatePickerDialog(
                         context, new DatePickerDialog.OnDateSetListener() {
                     @Override
-                    public void onDateSet(DatePicker datePicker, int year, int month, int date) {
+                    public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
                         Calendar calendar = Calendar.getInstance();
-                        calendar.set(year, month, date);
+                        calendar.set(year, month, dayOfMonth);
                         tanggalupdate[0] = format.format(calendar.getTime());
                         etdatelatrans.setText(DateFormat.getDateInstance(DateFormat.FULL).format(calendar.getTime()));
                     }
@@ -200,7 +200,6 @@ public class TambahOutTransaction extends OutFragment{
             if(crs.getCount()!=0){
                 crs.moveToFirst();
                 tanggal_add = tanggalupdate[0] = crs.getString(2);
-                crs.getString(3);
                 idgoodstrans = crs.getString(4);
                 jumlah[0] = crs.getInt(5);
                 note[0] = crs.getString(6);
@@ -270,7 +269,7 @@ public class TambahOutTransaction extends OutFragment{
             }
         });
 
-        ivaddpictgoods.setOnClickListener(new View.OnClickListener() {
+        ivtambahjumlah.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if(etjumlahlatrans.getText().length()!=0){
@@ -324,7 +323,7 @@ public class TambahOutTransaction extends OutFragment{
                 // The time comes from the Date captured when the dialog was built, so it reflects
                 // when the dialog opened, not this press.
                 SimpleDateFormat formattt = new SimpleDateFormat("HH:mm:ss");
-                String tanggal_update = formattt.format(date.getTime());
+                String timetrans = formattt.format(date.getTime());
 
                 // Saving is refused until a goods item has been picked, detected by the
                 // placeholder label.
@@ -356,10 +355,10 @@ public class TambahOutTransaction extends OutFragment{
                     }
 
                     if(keyword.equals("edit")){
-                        TransactionModel transactionModel = new TransactionModel(idtrans,"out",tanggalupdate[0],tanggal_update,idgoodstrans,jum[0],note[0],tot);
+                        TransactionModel transactionModel = new TransactionModel(idtrans,"out",tanggalupdate[0],timetrans,idgoodstrans,jum[0],note[0],tot);
                         dbHelper.UpdateTransaction(transactionModel);
                     }else{
-                        TransactionModel transactionModel = new TransactionModel(3,"out",tanggalupdate[0],tanggal_update,idgoodstrans,jum[0],note[0],tot);
+                        TransactionModel transactionModel = new TransactionModel(3,"out",tanggalupdate[0],timetrans,idgoodstrans,jum[0],note[0],tot);
                         dbHelper.TambahTransaction(transactionModel);
                     }
                     dialog.dismiss();
@@ -373,19 +372,19 @@ public class TambahOutTransaction extends OutFragment{
     }
 
     /**
-     * Rebuilds the list through an async task, passing today's yyyy-MM-dd date as tanggal_flag
-     * plus the after and name_flag values. The rows get a list of their own, not the picker's.
+     * Rebuilds the list through an async task, passing today's yyyy-MM-dd date as tanggal
+     * plus the issearch and cari values. The rows get a list of their own, not the picker's.
      */
-    public void refreshList(Boolean after,String name_flag){
+    public void refreshList(Boolean issearch,String cari){
         Date date = new Date();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        String tanggal_flag = format.format(date.getTime());
+        String tanggal = format.format(date.getTime());
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
 
-        RefreshListOutTransactionAsyncTask refreshListOutTransactionAsyncTask = new RefreshListOutTransactionAsyncTask(recyclerView,progressBar,context,linearLayout,tanggal_flag,after,name_flag,new ArrayList<GoodsModel>());
+        RefreshListOutTransactionAsyncTask refreshListOutTransactionAsyncTask = new RefreshListOutTransactionAsyncTask(recyclerView,progressBar,context,linearLayout,tanggal,issearch,cari,new ArrayList<GoodsModel>());
         refreshListOutTransactionAsyncTask.execute();
     }
 
@@ -433,7 +432,7 @@ public class TambahOutTransaction extends OutFragment{
                 // Without camera permission this press only requests it, with request code 1, and
                 // the user must tap again once it is granted.
                 if (ContextCompat.checkSelfPermission(context,Manifest.permission.CAMERA)!= PackageManager.PERMISSION_GRANTED){
-                    ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.CAMERA},1);
+                    ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.CAMERA},MY_PERMISSIONS_REQUEST_CAMERA);
                     Toast.makeText(context, "Get Permission to use camera", Toast.LENGTH_SHORT).show();
                 } else {
                     Intent qrintent = new Intent(context, CaptureActivity.class);
@@ -485,7 +484,7 @@ public class TambahOutTransaction extends OutFragment{
      * Reloads goods for the picker. "search" matches the text anywhere in name, category, brand or
      * barcode, and "main" lists everything, both sorted by name.
      */
-    public void refreshListSelectGoods(String keyword,String input_return_back){
+    public void refreshListSelectGoods(String keyword,String cari){
         dbHelper = new DBHelper(context);
         llemptygoods.setVisibility(View.GONE);
         // listgoods is replaced, so the list passed to the constructor is no longer the one this
@@ -499,7 +498,7 @@ public class TambahOutTransaction extends OutFragment{
             query = "SELECT * FROM goods WHERE name_goods LIKE ? OR category_goods LIKE ? OR " +
                     "brand_goods LIKE ? OR barcode_goods LIKE ? ORDER BY name_goods ASC;";
             // the search text is bound as a parameter, not spliced into the SQL
-            String pattern = "%"+input_return_back+"%";
+            String pattern = "%"+cari+"%";
             queryArgs = new String[]{pattern, pattern, pattern, pattern};
         }else if(keyword.equals("main")){
             query = "SELECT * FROM goods ORDER BY name_goods ASC;";

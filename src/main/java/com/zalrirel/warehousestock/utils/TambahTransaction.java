@@ -379,7 +379,7 @@ public class TambahTransaction extends InFragment {
      * Reloads the transaction list for today's date in yyyy-MM-dd form. The rows get a list of
      * their own, not the picker's listgoods.
      */
-    public void refreshList(Boolean hapusnotifdanratenyes, String cari, RecyclerView rv, ProgressBar pb, LinearLayout ll) {
+    public void refreshList(Boolean issearch, String cari, RecyclerView rv, ProgressBar pb, LinearLayout ll) {
 
         Date sekarang = new Date();
 
@@ -390,7 +390,7 @@ public class TambahTransaction extends InFragment {
         rv.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         rv.setHasFixedSize(true);
         
-        RefreshListInTransactionAsyncTask refreshData = new RefreshListInTransactionAsyncTask(rv, pb, context, ll, tanggal, hapusnotifdanratenyes, cari, new ArrayList<GoodsModel>());
+        RefreshListInTransactionAsyncTask refreshData = new RefreshListInTransactionAsyncTask(rv, pb, context, ll, tanggal, issearch, cari, new ArrayList<GoodsModel>());
         refreshData.execute();
 
     }
@@ -448,7 +448,6 @@ public class TambahTransaction extends InFragment {
                         != PackageManager.PERMISSION_GRANTED) {
                     // On this click only the permission is requested; the scanner starts on a
                     // later tap once the camera is granted.
-                    int MY_PERMISSIONS_REQUEST_CAMERA = 1;
                     ActivityCompat.requestPermissions((Activity) context,
                             new String[]{Manifest.permission.CAMERA},
                             MY_PERMISSIONS_REQUEST_CAMERA);
@@ -555,23 +554,23 @@ public class TambahTransaction extends InFragment {
             while (cursor.moveToNext()) {
                 // Columns 0–14 are passed to GoodsModel in table order; column 10 is read as a
                 // blob. Changing the goods table layout breaks this mapping.
-                String o1 = cursor.getString(0);
-                String o2 = cursor.getString(1);
-                String o3 = cursor.getString(2);
-                String o4 = cursor.getString(3);
-                String o5 = cursor.getString(4);
-                String o6 = cursor.getString(5);
-                String o7 = cursor.getString(6);
-                int o8 = cursor.getInt(7);
-                int o9 = cursor.getInt(8);
-                String o10 = cursor.getString(9);
-                byte[] o11 = cursor.getBlob(10);
-                int o12 = cursor.getInt(11);
-                int o13 = cursor.getInt(12);
-                int o14 = cursor.getInt(13);
-                String o15 = cursor.getString(14);
-
-                listgoods.add(new GoodsModel(o1, o2, o3, o4, o5, o6, o7, o8, o9, o10, o11, o12, o13, o14, o15));
+                listgoods.add(new GoodsModel(
+                        cursor.getString(0),
+                        cursor.getString(1),
+                        cursor.getString(2),
+                        cursor.getString(3),
+                        cursor.getString(4),
+                        cursor.getString(5),
+                        cursor.getString(6),
+                        cursor.getInt(7),
+                        cursor.getInt(8),
+                        cursor.getString(9),
+                        cursor.getBlob(10),
+                        cursor.getInt(11),
+                        cursor.getInt(12),
+                        cursor.getInt(13),
+                        cursor.getString(14)
+                ));
             }
         }
         cursor.close();
