@@ -112,7 +112,6 @@ public class ViewRackActivity extends BaseActivity{
             // the name, 2 the information.
             nama = cursor.getString(1);
             information = cursor.getString(2);
-            cursor.getInt(3);
         }
         cursor.close();
         tvnameviewrack.setText(nama);
@@ -138,9 +137,8 @@ public class ViewRackActivity extends BaseActivity{
                 cursor1.moveToPosition(i);
                 idgoods[i] = cursor1.getString(0);
                 // Goods columns by position: 0 is the id, 1 the name, 10 the image bytes.
-                byte [] pp = cursor1.getBlob(10);
                 String nma = cursor1.getString(1);
-                byte[] gambar = pp;
+                byte[] gambar = cursor1.getBlob(10);
                 // decodeByteArray returns null for bytes it cannot decode, which leaves that card
                 // without an image.
                 Bitmap decodedBitmap = BitmapFactory.decodeByteArray(gambar, 0, gambar.length);
@@ -269,11 +267,10 @@ public class ViewRackActivity extends BaseActivity{
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.viewgoods,menu);
-        // instock holds the edit item and soldout the delete item.
-        MenuItem instock = menu.findItem(R.id.miedit);
-        MenuItem soldout = menu.findItem(R.id.midelete);
+        MenuItem miedit = menu.findItem(R.id.miedit);
+        MenuItem midelete = menu.findItem(R.id.midelete);
 
-        instock.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+        miedit.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
                 // The frame is made visible before the fragment is placed in it; CloseFrag hides
@@ -296,7 +293,7 @@ public class ViewRackActivity extends BaseActivity{
                 return false;
             }
         });
-        soldout.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+        midelete.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 final Dialog dialog = new Dialog(ViewRackActivity.this);

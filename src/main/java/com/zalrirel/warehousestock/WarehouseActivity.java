@@ -291,9 +291,9 @@ public class WarehouseActivity extends AppCompatActivity {
                 int id=cursor.getInt(0);
                 String name=cursor.getString(1);
                 String address=cursor.getString(2);
-                String phone=cursor.getString(3);
+                String information=cursor.getString(3);
                 byte[] image=cursor.getBlob(4);
-                list.add(new WarehouseModel(id,name,address,phone,image));
+                list.add(new WarehouseModel(id,name,address,information,image));
             }
         }
         cursor.close();
@@ -369,13 +369,13 @@ public class WarehouseActivity extends AppCompatActivity {
 
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
-                printGoods();
+                printWarehouse();
                 return false;
             }
         });
         return true;
     }
-    private void printGoods(){
+    private void printWarehouse(){
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
@@ -562,11 +562,11 @@ public class WarehouseActivity extends AppCompatActivity {
         Bundle bundle = new Bundle();
         bundle.putInt("idrack", idrack);
         bundle.putString("jenis","edit");
-        AddRackFragment awf = new AddRackFragment();
-        awf.setArguments(bundle);
+        AddRackFragment arf = new AddRackFragment();
+        arf.setArguments(bundle);
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.replace(R.id.fl_warehouse, awf);
+        fragmentTransaction.replace(R.id.fl_warehouse, arf);
         fragmentTransaction.commit();
     }
     public void clickAddRack(MenuItem item) {
@@ -579,11 +579,11 @@ public class WarehouseActivity extends AppCompatActivity {
             // Id 0 together with "main" opens the rack form for a new rack.
             bundle.putInt("idrack", 0);
             bundle.putString("jenis", "main");
-            AddRackFragment awf = new AddRackFragment();
-            awf.setArguments(bundle);
+            AddRackFragment arf = new AddRackFragment();
+            arf.setArguments(bundle);
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentTransaction.replace(R.id.fl_warehouse, awf);
+            fragmentTransaction.replace(R.id.fl_warehouse, arf);
             fragmentTransaction.commit();
         }
     }

@@ -218,8 +218,8 @@ public class AddWarehouseFragment extends Fragment {
                         WarehouseActivity.WA.refreshList();
                         WarehouseActivity.WA.CloseFrag();
 
-                    }catch (Exception ece){
-                        ece.printStackTrace();
+                    }catch (Exception e){
+                        e.printStackTrace();
                     }
                 }
             }

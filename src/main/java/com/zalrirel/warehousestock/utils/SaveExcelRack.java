@@ -64,17 +64,17 @@ public class SaveExcelRack {
         CellStyle headerCellStyle = workbook.createCellStyle();
         // Solid fill, centred horizontally and vertically
         headerCellStyle.setFillForegroundColor((short) 48);
-        headerCellStyle.setFillPattern((short) 1);
-        headerCellStyle.setAlignment((short) 2);
-        headerCellStyle.setVerticalAlignment((short) 1);
+        headerCellStyle.setFillPattern(CellStyle.SOLID_FOREGROUND);
+        headerCellStyle.setAlignment(CellStyle.ALIGN_CENTER);
+        headerCellStyle.setVerticalAlignment(CellStyle.VERTICAL_CENTER);
 
         /*
          *
-         * Column Money
+         * Title cells (company name, address, type and date)
          * */
-        CellStyle moneyCellStyle = workbook.createCellStyle();
-        moneyCellStyle.setAlignment((short) 2);
-        moneyCellStyle.setVerticalAlignment((short) 1);
+        CellStyle titleCellStyle = workbook.createCellStyle();
+        titleCellStyle.setAlignment(CellStyle.ALIGN_CENTER);
+        titleCellStyle.setVerticalAlignment(CellStyle.VERTICAL_CENTER);
 
         DataFormat df = workbook.createDataFormat();
         workbook.createCellStyle().setDataFormat(df.getFormat("#,##0.###"));
@@ -106,16 +106,16 @@ public class SaveExcelRack {
          * */
         Cell cell_namausaha = row[1].createCell(1);
         cell_namausaha.setCellValue(namausaha);
-        cell_namausaha.setCellStyle(moneyCellStyle);
+        cell_namausaha.setCellStyle(titleCellStyle);
         Cell cell_address = row[2].createCell(1);
         cell_address.setCellValue(alamatusaha);
-        cell_address.setCellStyle(moneyCellStyle);
+        cell_address.setCellStyle(titleCellStyle);
         Cell cell_type = row[3].createCell(1);
         cell_type.setCellValue("Rack");
-        cell_type.setCellStyle(moneyCellStyle);
+        cell_type.setCellStyle(titleCellStyle);
         Cell cell_date = row[4].createCell(1);
         cell_date.setCellValue(tgl);
-        cell_date.setCellStyle(moneyCellStyle);
+        cell_date.setCellStyle(titleCellStyle);
 
         /*
          * Column Head
