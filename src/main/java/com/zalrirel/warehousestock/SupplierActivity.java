@@ -56,7 +56,7 @@ import java.util.Date;
  */
 public class SupplierActivity extends AppCompatActivity {
 
-    private TextView tvfilter, tvsortir, tvdate, tvfilterreport, tvsortirsupplier, tvcount;
+    private TextView tvfilter, tvsortir, tvdate, tvfiltersupplier, tvsortirsupplier, tvcount;
     private ImageView ivback;
     private ListView lvreport;
     private ProgressBar progressbar;
@@ -219,7 +219,7 @@ public class SupplierActivity extends AppCompatActivity {
 
         // Must be set before refreshList, which concatenates it into every query.
         orderby = "name_supplier ASC";
-        tvfilterreport.setText("Filter : Default");
+        tvfiltersupplier.setText("Filter : Default");
         tvsortirsupplier.setText("Name (A-Z)");
         // With "main" the keyword is never read, so null is fine here.
         refreshList("main",null);
@@ -274,8 +274,8 @@ public class SupplierActivity extends AppCompatActivity {
             lvreport.setAdapter(null);
         }else {
             llempty.setVisibility(View.GONE);
-            RefreshListSupplierAsync refreshListReportAsync = new RefreshListSupplierAsync(SupplierActivity.this, progressbar, list, sql, lvreport);
-            refreshListReportAsync.execute();
+            RefreshListSupplierAsync refreshListSupplierAsync = new RefreshListSupplierAsync(SupplierActivity.this, progressbar, list, sql, lvreport);
+            refreshListSupplierAsync.execute();
         }
         cursor.close();
     }
@@ -287,7 +287,7 @@ public class SupplierActivity extends AppCompatActivity {
         progressbar = findViewById(R.id.progressbar);
         llempty = findViewById(R.id.ll_empty);
         tvdate = findViewById(R.id.tv_date);
-        tvfilterreport = findViewById(R.id.tv_filter_supplier);
+        tvfiltersupplier = findViewById(R.id.tv_filter_supplier);
         flsupplier = findViewById(R.id.fl_supplier);
         tvsortirsupplier = findViewById(R.id.tv_sortir_supplier);
         tvcount = findViewById(R.id.tv_count_supplier);
@@ -305,7 +305,7 @@ public class SupplierActivity extends AppCompatActivity {
             @Override
             public boolean onQueryTextSubmit(String s) {
                 refreshList("search", s);
-                tvfilterreport.setText("Filter : " + s);
+                tvfiltersupplier.setText("Filter : " + s);
                 // Returning false leaves SearchView to perform its default submit handling.
                 return false;
             }
@@ -313,7 +313,7 @@ public class SupplierActivity extends AppCompatActivity {
             @Override
             public boolean onQueryTextChange(String s) {
                 refreshList("search", s);
-                tvfilterreport.setText("Filter : " + s);
+                tvfiltersupplier.setText("Filter : " + s);
                 return false;
             }
         });
@@ -344,7 +344,7 @@ public class SupplierActivity extends AppCompatActivity {
         menu_print.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
-                printGoods();
+                printSupplier();
                 return false;
             }
         });
@@ -355,7 +355,7 @@ public class SupplierActivity extends AppCompatActivity {
      * Asks for a file name and exports the current list. Only an empty name is rejected, with an
      * inline error, and the dialog stays open.
      */
-    private void printGoods(){
+    private void printSupplier(){
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);

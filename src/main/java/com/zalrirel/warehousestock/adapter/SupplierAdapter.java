@@ -2,6 +2,7 @@ package com.zalrirel.warehousestock.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -74,7 +75,7 @@ public class SupplierAdapter extends BaseAdapter {
         if (i % 2 == 0) {
             holder.linearLayout.setBackgroundColor(view.getResources().getColor(R.color.b10));
         } else {
-            holder.linearLayout.setBackgroundColor(0xFFFFFFFF);
+            holder.linearLayout.setBackgroundColor(Color.WHITE);
         }
 
         final SupplierModel daftar = list.get(i);

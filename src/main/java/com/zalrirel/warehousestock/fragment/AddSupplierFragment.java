@@ -177,8 +177,8 @@ public class AddSupplierFragment extends Fragment {
                         SupplierActivity.sa.refreshList("main","");
                         SupplierActivity.sa.CloseFrag();
                         if (jenisbundle.equals("edit")) ViewSupplierActivity.viewSupplierActivity.TerimaData();
-                    }catch (Exception ece){
-                        ece.printStackTrace();
+                    }catch (Exception e){
+                        e.printStackTrace();
                     }
                 }
             }

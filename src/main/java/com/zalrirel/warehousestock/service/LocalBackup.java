@@ -209,11 +209,11 @@ public class LocalBackup {
                 public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
                     final PopupMenu popupMenu = new PopupMenu(context,lvuraianlrestore);
                     popupMenu.getMenuInflater().inflate(R.menu.delete,popupMenu.getMenu());
-                    popupMenu.setOnMenuItemClickListener(new android.widget.PopupMenu.OnMenuItemClickListener() {
+                    popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                         @Override
                         public boolean onMenuItemClick(MenuItem item) {
                             //alert dialog
-                            android.support.v7.app.AlertDialog.Builder adb = new android.support.v7.app.AlertDialog.Builder(context);
+                            AlertDialog.Builder adb = new AlertDialog.Builder(context);
                             adb.setIcon(R.drawable.ui_logo);
                             adb.setTitle("Confirm");
                             adb.setMessage("Are you sure delete this data?");

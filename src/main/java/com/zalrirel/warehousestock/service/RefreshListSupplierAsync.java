@@ -27,15 +27,15 @@ public class RefreshListSupplierAsync extends AsyncTask<Void,GoodsModel,Void> {
     private ProgressBar progressBar;
     private ArrayList<SupplierModel> list = new ArrayList<>();
     private String scursor;
-    private ListView gvgoods;
+    private ListView lvsupplier;
 
-    public RefreshListSupplierAsync(Context context, ProgressBar progressBar, ArrayList<SupplierModel> list, String scursor, ListView gvgoods) {
+    public RefreshListSupplierAsync(Context context, ProgressBar progressBar, ArrayList<SupplierModel> list, String scursor, ListView lvsupplier) {
         this.context = context;
         this.progressBar = progressBar;
         // Rows are appended to the passed list without clearing it first.
         this.list = list;
         this.scursor = scursor;
-        this.gvgoods = gvgoods;
+        this.lvsupplier = lvsupplier;
     }
 
     @Override
@@ -49,18 +49,18 @@ public class RefreshListSupplierAsync extends AsyncTask<Void,GoodsModel,Void> {
     protected Void doInBackground(Void... voids) {
         dbHelper = new DBHelper(context);
         SQLiteDatabase sqLiteDatabase = dbHelper.getReadableDatabase();
-        // scursor must return columns 0–6 in this order: id, name, two phones, email, address,
-        // image blob.
+        // scursor must return columns 0–6 in this order: id, name, email, phone, address,
+        // information, image blob.
         Cursor tampil = sqLiteDatabase.rawQuery(scursor,null);
         while (tampil.moveToNext()){
             int id = tampil.getInt(0);
             String nama = tampil.getString(1);
-            String phone1 = tampil.getString(2);
-            String phone2 = tampil.getString(3);
-            String email = tampil.getString(4);
-            String address = tampil.getString(5);
+            String email = tampil.getString(2);
+            String phone = tampil.getString(3);
+            String address = tampil.getString(4);
+            String information = tampil.getString(5);
             byte[] image = tampil.getBlob(6);
-            list.add(new SupplierModel(id,nama,phone1,phone2,email,address,image));
+            list.add(new SupplierModel(id,nama,email,phone,address,information,image));
 
             try {
                 // 10 ms per row means 200 suppliers add about 2 s.
@@ -82,6 +82,6 @@ public class RefreshListSupplierAsync extends AsyncTask<Void,GoodsModel,Void> {
         progressBar.setVisibility(View.GONE);
         // Built only after loading has finished, so the adapter sees every row at once.
         SupplierAdapter supplierAdapter = new SupplierAdapter(context,R.layout.listview_supplier,list);
-        gvgoods.setAdapter(supplierAdapter);
+        lvsupplier.setAdapter(supplierAdapter);
     }
 }

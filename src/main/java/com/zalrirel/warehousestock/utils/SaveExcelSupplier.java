@@ -61,13 +61,13 @@ public class SaveExcelSupplier {
         // Header style: colour index 48, solid fill, centered
         CellStyle cellStyleHeader = wb.createCellStyle();
         cellStyleHeader.setFillForegroundColor((short) 48);
-        cellStyleHeader.setFillPattern((short) 1);
-        cellStyleHeader.setAlignment((short) 2);
-        cellStyleHeader.setVerticalAlignment((short) 1);
+        cellStyleHeader.setFillPattern(CellStyle.SOLID_FOREGROUND);
+        cellStyleHeader.setAlignment(CellStyle.ALIGN_CENTER);
+        cellStyleHeader.setVerticalAlignment(CellStyle.VERTICAL_CENTER);
 
         CellStyle cellStyleCentered = wb.createCellStyle();
-        cellStyleCentered.setAlignment((short) 2);
-        cellStyleCentered.setVerticalAlignment((short) 1);
+        cellStyleCentered.setAlignment(CellStyle.ALIGN_CENTER);
+        cellStyleCentered.setVerticalAlignment(CellStyle.VERTICAL_CENTER);
 
         CellStyle cellStyleNumber = wb.createCellStyle();
         DataFormat dataFormat = wb.createDataFormat();
