@@ -93,9 +93,6 @@ public class AccountActivity extends BaseActivity {
         if (user != null) {
             String uname = user.getDisplayName();
             String userEmail = user.getEmail();
-            user.getPhotoUrl();
-            user.isEmailVerified();
-            user.getUid();
             tvnameprofile.setText(uname);
             tvemailprofile.setText(userEmail);
         } else {
@@ -137,7 +134,7 @@ public class AccountActivity extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.profile, menu);
-        final MenuItem edit = (MenuItem) menu.findItem(R.id.miedit);
+        final MenuItem edit = menu.findItem(R.id.miedit);
         MenuItem miexit = menu.findItem(R.id.miexit);
         edit.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override

@@ -50,19 +50,19 @@ public class ProfileActivity extends BaseActivity {
         dbHelper = new DBHelper(this);
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         Cursor cursor = db.rawQuery("SELECT * FROM company WHERE 1;", null);
-        String company_company = "Company name";
-        String com_addr_company = "Address of company";
+        String name_company = "Company name";
+        String address_company = "Address of company";
         String email_company = "Email of company";
         if(cursor.getCount() != 0){
             cursor.moveToFirst();
-            company_company = cursor.getString(1);
-            com_addr_company = cursor.getString(2);
+            name_company = cursor.getString(1);
+            address_company = cursor.getString(2);
             email_company = cursor.getString(3);
         }
         cursor.close();
         dbHelper.close();
-        tvname.setText(company_company);
-        tvaddress.setText(com_addr_company);
+        tvname.setText(name_company);
+        tvaddress.setText(address_company);
         tvemail.setText(email_company);
     }
 

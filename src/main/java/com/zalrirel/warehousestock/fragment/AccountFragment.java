@@ -140,10 +140,10 @@ public class AccountFragment extends BaseFragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.profile, menu);
-        MenuItem option1 = menu.findItem(R.id.miedit);
-        MenuItem option2 = menu.findItem(R.id.miexit);
+        MenuItem miedit = menu.findItem(R.id.miedit);
+        MenuItem miexit = menu.findItem(R.id.miexit);
 
-        option1.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+        miedit.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 Intent i = new Intent(getActivity(),EditCompanyActivity.class);
@@ -153,7 +153,7 @@ public class AccountFragment extends BaseFragment {
             }
         });
 
-        option2.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+        miexit.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 // Sign-out happens before the login screen starts. A later TerimaData call then

@@ -124,14 +124,14 @@ public class HomeFragment extends BaseFragment {
 
         // This count is replaced when refreshList("main") writes the row count of its own query,
         // which also covers every goods row.
-        Cursor cuser = dbread.rawQuery(sql_select_goods,null);
-        tvgoodsmain.setText(Integer.toString(cuser.getCount()));
-        cuser.close();
+        Cursor cgoods = dbread.rawQuery(sql_select_goods,null);
+        tvgoodsmain.setText(Integer.toString(cgoods.getCount()));
+        cgoods.close();
 
-        Cursor cuser1 = dbread.rawQuery(sql_select_supplier,null);
-        tvsuppliermain.setText(Integer.toString(cuser1.getCount()));
+        Cursor csupplier = dbread.rawQuery(sql_select_supplier,null);
+        tvsuppliermain.setText(Integer.toString(csupplier.getCount()));
 
-        cuser1.close();
+        csupplier.close();
 
         // Must be set before refreshList, which appends it to the ORDER BY clause. Highest
         // id_goods comes first.

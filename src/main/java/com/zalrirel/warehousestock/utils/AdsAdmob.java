@@ -40,7 +40,7 @@ public class AdsAdmob {
      * Shows the interstitial only once it has finished loading, and otherwise just logs. Call
      * showAds first, because mInterstitialAd is only assigned there.
      */
-    public InterstitialAd getmInterstitialAd() {
+    public InterstitialAd showInterstitialAd() {
         if (mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
         } else {

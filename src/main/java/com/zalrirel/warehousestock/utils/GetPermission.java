@@ -6,7 +6,7 @@ import android.support.v4.app.ActivityCompat;
 
 public class GetPermission {
 
-    private static final int MY_PERMISSIONS_REQUEST_GET_ACCOUNTS = 1;
+    private static final int MY_PERMISSIONS_REQUEST_CAMERA = 1;
     private Activity context;
 
     public GetPermission(Activity context) {
@@ -20,6 +20,6 @@ public class GetPermission {
     public void getPermissions() {
         ActivityCompat.requestPermissions(context,
                 new String[]{Manifest.permission.CAMERA},
-                MY_PERMISSIONS_REQUEST_GET_ACCOUNTS);
+                MY_PERMISSIONS_REQUEST_CAMERA);
     }
 }
